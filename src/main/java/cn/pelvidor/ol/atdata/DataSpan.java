@@ -1,0 +1,7 @@
+package cn.pelvidor.ol.atdata;
+
+/**
+ * Marker interface with no members; implemented by MentionUser.
+ */
+public interface DataSpan {
+}

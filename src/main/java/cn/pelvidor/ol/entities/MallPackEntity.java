@@ -1,0 +1,7 @@
+package cn.pelvidor.ol.entities;
+
+/**
+ * Has no fields, so deserializing into it keeps nothing.
+ */
+public class MallPackEntity {
+}

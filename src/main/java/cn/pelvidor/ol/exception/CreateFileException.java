@@ -1,0 +1,4 @@
+package cn.pelvidor.ol.exception;
+
+public class CreateFileException extends RuntimeException {
+}

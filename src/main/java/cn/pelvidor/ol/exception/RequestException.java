@@ -1,0 +1,7 @@
+package cn.pelvidor.ol.exception;
+
+public class RequestException extends RuntimeException {
+    public RequestException(String msg) {
+        super(msg);
+    }
+}
