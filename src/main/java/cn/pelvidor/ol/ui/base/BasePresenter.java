@@ -1,0 +1,7 @@
+package cn.pelvidor.ol.ui.base;
+
+/**
+ * description: Presenter 基类
+ */
+public class BasePresenter {
+}
