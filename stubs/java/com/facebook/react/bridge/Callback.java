@@ -1,0 +1,9 @@
+package com.facebook.react.bridge;
+
+/**
+ * Stand-in for React Native's bridge (com.facebook.react): the real one needs libreactnativejni and a JS engine,
+ * which can't run on a JVM. Only the members the app calls: a JS function that native code calls back once.
+ */
+public interface Callback {
+    void invoke(Object... args);
+}
