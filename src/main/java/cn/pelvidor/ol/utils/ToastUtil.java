@@ -25,9 +25,9 @@ public class ToastUtil {
     }
 
     public static void baseShow(String msg,int gravity,int yOffset) {
-        ToastUtils.setBgColor(Color.parseColor("#333333"));
-        ToastUtils.setMsgColor(Color.parseColor("#ffffff"));
-        ToastUtils.setGravity(gravity,0,yOffset);
+        ToastUtils.getDefaultMaker().setBgColor(Color.parseColor("#333333"));
+        ToastUtils.getDefaultMaker().setTextColor(Color.parseColor("#ffffff"));
+        ToastUtils.getDefaultMaker().setGravity(gravity,0,yOffset);
         ToastUtils.showShort(msg);
 
     }

@@ -286,7 +286,7 @@ public class ImagePreviewActivity extends AppCompatActivity implements ImagePrev
                         // "abc.jpg", so the gallery recognizes the saved file.
                         if (!fileName.contains(".")) fileName = fileName + ".jpg";
                         String url = FileDirUtil.getPictureDir() + fileName;
-                        File file = FileUtil.create(url);
+                        String file = FileUtil.create(url);
                         // If the target file cannot be created, saving stops before any download
                         // or copy starts.
                         if (file == null) {
