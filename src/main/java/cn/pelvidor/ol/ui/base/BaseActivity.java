@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.dialog.LoadingDialog;
+import cn.pelvidor.ol.utils.StatusBarUtil;
 
 /**
  * description: Activity 基类，布局由 getLayoutId 给出，标题栏来自 layout_page_title
@@ -95,12 +96,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * 给 view 顶部加上状态栏的高度
      */
     public void setStatusBarHeight(View view) {
-        int height = 0;
-        int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resId > 0) {
-            height = getResources().getDimensionPixelSize(resId);
-        }
-        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height,
+        view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + StatusBarUtil.getStatusBarHeight(this),
                 view.getPaddingRight(), view.getPaddingBottom());
     }
 

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import cn.pelvidor.ol.dialog.LoadingDialog;
+import cn.pelvidor.ol.listener.OnCommendFriendListener;
 
 /**
  * description: Fragment 基类，布局由 getLayoutId 给出
@@ -22,6 +23,10 @@ public abstract class BaseFragment extends Fragment {
      * 根布局
      */
     protected View mView;
+    /**
+     * 推荐好友页选中好友或群时回调
+     */
+    protected OnCommendFriendListener mCommendListener;
 
     @Nullable
     @Override
@@ -44,5 +49,9 @@ public abstract class BaseFragment extends Fragment {
 
     public void cancelLoading() {
         LoadingDialog.cancelLoading();
+    }
+
+    public void setOnCommendFriendListener(OnCommendFriendListener listener) {
+        mCommendListener = listener;
     }
 }
