@@ -1,5 +1,7 @@
 package cn.pelvidor.ol.ui.base;
 
+import cn.pelvidor.ol.refreshheader.ClassicsHeader;
+
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -22,14 +24,15 @@ public abstract class BaseRefreshActivity extends BaseActivity {
     @Override
     protected void initTitleView() {
         super.initTitleView();
-        // 在 initView 之前设好监听，子类在 initView 里 autoRefresh
-        mRefreshLayout.setEnableLoadMore(isEnableLoadMore());
+        // 在 initView 之前设好，子类在 initView 里 autoRefresh
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(this));
         mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             isRefresh = true;
             mPageIndex = 1;
             onRefresh();
         });
         mRefreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore());
+        mRefreshLayout.setEnableLoadMore(isEnableLoadMore());
     }
 
     protected abstract void onRefresh();
