@@ -1,0 +1,18 @@
+// Stand-in for the Tencent IM SDK v1 class of the same name (the real SDK is native and needs Tencent's cloud):
+// part of the in-memory IM service described in com.tencent.imsdk.v2.V2TIMManager.
+package com.tencent.imsdk;
+
+import com.tencent.imsdk.friendship.TIMFriendshipListener;
+
+public class TIMUserConfig {
+    private TIMFriendshipListener friendshipListener;
+
+    public TIMUserConfig setFriendshipListener(TIMFriendshipListener listener) {
+        this.friendshipListener = listener;
+        return this;
+    }
+
+    public TIMFriendshipListener getFriendshipListener() {
+        return friendshipListener;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent IM SDK v1 class of the same name (the real SDK is native and needs Tencent's cloud):
+// part of the in-memory IM service described in com.tencent.imsdk.v2.V2TIMManager.
+package com.tencent.imsdk.friendship;
+
+/** A pending friend request (not raised by the in-memory service: see V2TIMFriendshipListener). */
+public class TIMFriendPendencyInfo {
+    private String identifier;
+
+    public String getIdentifier() {
+        return identifier;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Tencent IM SDK class of the same name (the real SDK is native and needs Tencent's cloud):
+// part of the in-memory IM service described in V2TIMManager.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+public class V2TIMConversationResult {
+    long nextSeq;
+    boolean finished;
+    List<V2TIMConversation> conversationList;
+
+    public long getNextSeq() {
+        return nextSeq;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public List<V2TIMConversation> getConversationList() {
+        return conversationList;
+    }
+}

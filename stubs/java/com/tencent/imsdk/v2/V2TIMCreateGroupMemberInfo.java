@@ -1,0 +1,24 @@
+// Stand-in for the Tencent IM SDK class of the same name (the real SDK is native and needs Tencent's cloud):
+// part of the in-memory IM service described in V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public class V2TIMCreateGroupMemberInfo {
+    private String userID;
+    private int role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_MEMBER;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public int getRole() {
+        return role;
+    }
+
+    public void setRole(int role) {
+        this.role = role;
+    }
+}

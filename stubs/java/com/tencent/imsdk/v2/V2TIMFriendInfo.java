@@ -1,0 +1,21 @@
+// Stand-in for the Tencent IM SDK class of the same name (the real SDK is native and needs Tencent's cloud):
+// part of the in-memory IM service described in V2TIMManager.
+package com.tencent.imsdk.v2;
+
+public class V2TIMFriendInfo {
+    String userID;
+    String friendRemark;
+    V2TIMUserFullInfo userProfile;
+
+    public String getUserID() {
+        return userID;
+    }
+
+    public String getFriendRemark() {
+        return friendRemark;
+    }
+
+    public V2TIMUserFullInfo getUserProfile() {
+        return userProfile;
+    }
+}
