@@ -51,7 +51,7 @@ public class V2TIMImageElem extends V2TIMElem {
         }
 
         public String getUUID() {
-            return type + "_" + url.hashCode();
+            return type + "_" + new File(url).getName();
         }
 
         public String getUrl() {

@@ -353,6 +353,21 @@ public class V2TIMManager {
             return conversation;
         }
 
+        /** The mentions waiting in owner's conversation of a group (the conversation is made if new). */
+        List<V2TIMGroupAtInfo> atInfo(String owner, String groupID) {
+            Map<String, V2TIMConversation> map = conversationsOf(owner);
+            String id = conversationID(V2TIMConversation.V2TIM_GROUP, groupID);
+            V2TIMConversation conversation = map.get(id);
+            if (conversation == null) {
+                conversation = new V2TIMConversation();
+                conversation.conversationID = id;
+                conversation.type = V2TIMConversation.V2TIM_GROUP;
+                conversation.groupID = groupID;
+                map.put(id, conversation);
+            }
+            return conversation.atInfoList;
+        }
+
         V2TIMFriendInfo friendInfo(String userID) {
             V2TIMFriendInfo info = new V2TIMFriendInfo();
             info.userID = userID;
@@ -368,8 +383,8 @@ public class V2TIMManager {
             Map<String, V2TIMConversation> map = conversationsOf(owner);
             String id = conversationID(type, peer);
             V2TIMConversation conversation = map.get(id);
-            boolean isNew = conversation == null;
-            if (isNew) {
+            boolean isNew = conversation == null || conversation.messages.isEmpty();
+            if (conversation == null) {
                 conversation = new V2TIMConversation();
                 conversation.conversationID = id;
                 conversation.type = type;

@@ -2,6 +2,9 @@
 // part of the in-memory IM service described in V2TIMManager.
 package com.tencent.imsdk.v2;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One message as one user sees it: each party of a conversation holds its own copy (own userID,
  * isSelf, read state).
@@ -42,6 +45,7 @@ public class V2TIMMessage {
     V2TIMCustomElem customElem;
     V2TIMImageElem imageElem;
     V2TIMOfflinePushInfo offlinePushInfo;
+    List<String> groupAtUserList = new ArrayList<>();
 
     public String getMsgID() {
         return msgID;
@@ -117,6 +121,11 @@ public class V2TIMMessage {
         return offlinePushInfo;
     }
 
+    /** For a group text message: the user ids it mentions (V2TIMGroupAtInfo.AT_ALL_TAG for all). */
+    public List<String> getGroupAtUserList() {
+        return groupAtUserList;
+    }
+
     V2TIMMessage copy() {
         V2TIMMessage m = new V2TIMMessage();
         m.msgID = msgID;
@@ -136,6 +145,7 @@ public class V2TIMMessage {
         m.customElem = customElem;
         m.imageElem = imageElem;
         m.offlinePushInfo = offlinePushInfo;
+        m.groupAtUserList = groupAtUserList;
         return m;
     }
 }

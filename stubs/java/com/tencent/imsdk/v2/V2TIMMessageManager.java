@@ -34,6 +34,15 @@ public class V2TIMMessageManager {
         return message;
     }
 
+    /** A group text message that mentions the given users (V2TIMGroupAtInfo.AT_ALL_TAG for all). */
+    public V2TIMMessage createTextAtMessage(String text, List<String> atUserList) {
+        V2TIMMessage message = createTextMessage(text);
+        if (atUserList != null) {
+            message.groupAtUserList = new ArrayList<>(atUserList);
+        }
+        return message;
+    }
+
     public V2TIMMessage createCustomMessage(byte[] data) {
         return createCustomMessage(data, null, null);
     }
@@ -99,7 +108,16 @@ public class V2TIMMessageManager {
                 if (member.equals(me) || (opt != null && opt == 1)) {
                     continue;
                 }
-                store.deliver(member, V2TIMConversation.V2TIM_GROUP, groupID, received(message));
+                V2TIMMessage copy = received(message);
+                int atType = (message.groupAtUserList.contains(member) ? V2TIMGroupAtInfo.V2TIM_AT_ME : 0)
+                        | (message.groupAtUserList.contains(V2TIMGroupAtInfo.AT_ALL_TAG) ? V2TIMGroupAtInfo.V2TIM_AT_ALL : 0);
+                if (atType != 0) {
+                    V2TIMGroupAtInfo atInfo = new V2TIMGroupAtInfo();
+                    atInfo.seq = message.seq;
+                    atInfo.atType = atType;
+                    store.atInfo(member, groupID).add(atInfo);
+                }
+                store.deliver(member, V2TIMConversation.V2TIM_GROUP, groupID, copy);
             }
         } else {
             message.userID = receiver;
@@ -173,6 +191,7 @@ public class V2TIMMessageManager {
             for (V2TIMMessage message : conversation.messages) {
                 message.read = true;
             }
+            conversation.atInfoList.clear();
             owner.conversationManager.notifyChanged(Collections.singletonList(conversation), false);
         }
         V2TIMManager.succeed(callback);
