@@ -377,9 +377,9 @@ public class V2TIMManager {
 
         /**
          * Adds a message copy to owner's conversation with peer, and tells owner's clients: the
-         * conversation listener (new or changed) and, for a received message, the message listeners.
+         * conversation listener (new or changed) and, when received, the message listeners.
          */
-        void deliver(String owner, int type, String peer, V2TIMMessage copy) {
+        void deliver(String owner, int type, String peer, V2TIMMessage copy, boolean received) {
             Map<String, V2TIMConversation> map = conversationsOf(owner);
             String id = conversationID(type, peer);
             V2TIMConversation conversation = map.get(id);
@@ -400,7 +400,7 @@ public class V2TIMManager {
             List<V2TIMConversation> changed = new ArrayList<>();
             changed.add(conversation);
             for (V2TIMManager client : clientsOf(owner)) {
-                if (!copy.self) {
+                if (received) {
                     for (V2TIMAdvancedMsgListener listener : new ArrayList<>(client.messageManager.listeners)) {
                         listener.onRecvNewMessage(copy);
                     }

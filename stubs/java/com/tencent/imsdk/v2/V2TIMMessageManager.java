@@ -101,7 +101,7 @@ public class V2TIMMessageManager {
             message.groupID = groupID;
             message.userID = null;
             message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
-            store.deliver(me, V2TIMConversation.V2TIM_GROUP, groupID, message);
+            store.deliver(me, V2TIMConversation.V2TIM_GROUP, groupID, message, false);
             for (String member : new ArrayList<>(group.members.keySet())) {
                 Integer opt = group.recvOpts.get(member);
                 // 1 = do not receive group messages
@@ -117,22 +117,22 @@ public class V2TIMMessageManager {
                     atInfo.atType = atType;
                     store.atInfo(member, groupID).add(atInfo);
                 }
-                store.deliver(member, V2TIMConversation.V2TIM_GROUP, groupID, copy);
+                store.deliver(member, V2TIMConversation.V2TIM_GROUP, groupID, copy, true);
             }
         } else {
             message.userID = receiver;
             message.groupID = null;
             if (store.blacksOf(receiver).contains(me)) {
                 message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_FAIL;
-                store.deliver(me, V2TIMConversation.V2TIM_C2C, receiver, message);
+                store.deliver(me, V2TIMConversation.V2TIM_C2C, receiver, message, false);
                 V2TIMManager.fail(callback, V2TIMManager.ERR_IN_BLACKLIST, "blocked by the receiver");
                 return message.msgID;
             }
             message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
-            store.deliver(me, V2TIMConversation.V2TIM_C2C, receiver, message);
+            store.deliver(me, V2TIMConversation.V2TIM_C2C, receiver, message, false);
             V2TIMMessage copy = received(message);
             copy.userID = me;
-            store.deliver(receiver, V2TIMConversation.V2TIM_C2C, me, copy);
+            store.deliver(receiver, V2TIMConversation.V2TIM_C2C, me, copy, true);
         }
         V2TIMManager.succeed(callback, message);
         return message.msgID;
@@ -212,7 +212,7 @@ public class V2TIMMessageManager {
         message.read = true;
         message.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_IMPORTED;
         message.offlinePushInfo = new V2TIMOfflinePushInfo();
-        store.deliver(owner.loginUser, V2TIMConversation.V2TIM_C2C, userID, message);
+        store.deliver(owner.loginUser, V2TIMConversation.V2TIM_C2C, userID, message, false);
         V2TIMManager.succeed(callback, message);
         return message.msgID;
     }
