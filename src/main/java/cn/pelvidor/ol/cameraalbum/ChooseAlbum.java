@@ -9,14 +9,14 @@ import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.utils.GlideAlbumUtil;
 import cn.pelvidor.ol.utils.HyUtil;
 
-import com.luck.picture.lib2.PictureSelector;
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnResultCallbackListener;
-import com.luck.picture.lib2.style.PictureSelectorUIStyle;
-import com.luck.picture.lib2.style.PictureWindowAnimationStyle;
-import com.luck.picture.lib2.tools.ScreenUtils;
-import com.luck.picture.lib2.tools.SdkVersionUtils;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
+import com.luck.picture.lib.style.PictureSelectorUIStyle;
+import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.luck.picture.lib.tools.ScreenUtils;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import java.util.List;
 
@@ -218,7 +218,7 @@ public class ChooseAlbum {
         if (context != null) {
             //相册标题栏高度
             selectorUiStyle.picture_top_titleBarHeight = ScreenUtils.dip2px(context, 44);
-            selectorUiStyle.picture_top_titleRightDefaultText = "完成";
+            selectorUiStyle.picture_top_titleRightDefaultText = R.string.picture_album_done; // "完成" (the library takes a string resource here)
         }
         return selectorUiStyle;
     }

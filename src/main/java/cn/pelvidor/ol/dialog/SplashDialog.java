@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 
 import cn.pelvidor.ol.R;
 
-import com.luck.picture.lib2.tools.immersionbar.BarHide;
-import com.luck.picture.lib2.tools.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class SplashDialog extends Dialog {
 

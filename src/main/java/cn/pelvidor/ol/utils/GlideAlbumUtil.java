@@ -19,12 +19,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.luck.picture.lib2.engine.ImageEngine;
-import com.luck.picture.lib2.listener.OnImageCompleteCallback;
-import com.luck.picture.lib2.tools.MediaUtils;
-import com.luck.picture.lib2.widget.longimage.ImageSource;
-import com.luck.picture.lib2.widget.longimage.ImageViewState;
-import com.luck.picture.lib2.widget.longimage.SubsamplingScaleImageView;
+import com.luck.picture.lib.engine.ImageEngine;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
+import com.luck.picture.lib.tools.MediaUtils;
+import com.luck.picture.lib.widget.longimage.ImageSource;
+import com.luck.picture.lib.widget.longimage.ImageViewState;
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.CornerTransform;
 
 /**

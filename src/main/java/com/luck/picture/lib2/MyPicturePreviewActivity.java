@@ -14,12 +14,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.luck.picture.lib2.adapter.MyPicturePreviewPagerAdapter;
-import com.luck.picture.lib2.config.PictureSelectionConfig;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.model.LocalMediaPageLoader;
-import com.luck.picture.lib2.observable.ImagesObservable;
-import com.luck.picture.lib2.tools.immersionbar.BarHide;
-import com.luck.picture.lib2.tools.immersionbar.ImmersionBar;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.model.LocalMediaPageLoader;
+import com.luck.picture.lib.observable.ImagesObservable;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib2.widget.MNGestureView;
 import com.luck.picture.lib2.widget.MNViewPager;
 
@@ -45,6 +45,14 @@ public class MyPicturePreviewActivity extends AppCompatActivity implements MNGes
      */
     private int mPage = 0;
     protected boolean isHasMore = true;
+    /**
+     * Told the page now shown (the library's PictureSelectorActivity has no such listener).
+     */
+    public static OnUpdateItemPositionListener onUpdateItemPositionListener;
+
+    public interface OnUpdateItemPositionListener {
+        void onUpdateItemPosition(int position);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +73,7 @@ public class MyPicturePreviewActivity extends AppCompatActivity implements MNGes
 
         // Copied into a new list because onDestroy clears the shared preview data; the adapter and
         // the shared-element callback keep this copy, and later pages are appended to it.
-        List<LocalMedia> data = new ArrayList<>(ImagesObservable.getInstance().readPreviewMediaData());
+        List<LocalMedia> data = new ArrayList<>(ImagesObservable.getInstance().getData());
         initViewPageAdapterData(data);
         loadData();
         setEnterSharedElementCallback(new SharedElementCallback() {
@@ -93,8 +101,8 @@ public class MyPicturePreviewActivity extends AppCompatActivity implements MNGes
 
             @Override
             public void onPageSelected(int position) {
-                if (PictureSelectorActivity.onUpdateItemPositionListener != null) {
-                    PictureSelectorActivity.onUpdateItemPositionListener.onUpdateItemPosition(position);
+                if (onUpdateItemPositionListener != null) {
+                    onUpdateItemPositionListener.onUpdateItemPosition(position);
                 }
             }
 
@@ -184,7 +192,7 @@ public class MyPicturePreviewActivity extends AppCompatActivity implements MNGes
     protected void onDestroy() {
         super.onDestroy();
         // The shared preview data is only released here, after the activity no longer needs it.
-        ImagesObservable.getInstance().clearPreviewMediaData();
+        ImagesObservable.getInstance().clearData();
     }
 
     @Override

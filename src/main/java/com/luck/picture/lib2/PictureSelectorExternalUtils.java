@@ -4,9 +4,9 @@ import android.content.Context;
 import android.media.ExifInterface;
 import android.net.Uri;
 
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.tools.PictureFileUtils;
-import com.luck.picture.lib2.tools.SdkVersionUtils;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.tools.PictureFileUtils;
+import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import java.io.InputStream;
 

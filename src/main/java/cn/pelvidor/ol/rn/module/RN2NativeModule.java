@@ -54,7 +54,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
-import com.luck.picture.lib2.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.qcloud.tim.uikit.utils.VibrateUtil;
 import com.tencent.qcloud.tim.uikit.utils.VoicePlayUtil;
 import com.umeng.analytics.MobclickAgent;

@@ -28,8 +28,8 @@ import cn.pelvidor.ol.ui.presenter.GiftPresenter;
 import cn.pelvidor.ol.utils.GlideUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.luck.picture.lib2.tools.immersionbar.BarHide;
-import com.luck.picture.lib2.tools.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.BarHide;
+import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.qcloud.tim.uikit.component.UnreadCountTextView;
 
 import java.util.List;

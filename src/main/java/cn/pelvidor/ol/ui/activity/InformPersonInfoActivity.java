@@ -29,7 +29,7 @@ import cn.pelvidor.ol.ui.iview.IInformPersonInfoView;
 import cn.pelvidor.ol.ui.presenter.InformPersonInfoPresenter;
 import cn.pelvidor.ol.utils.ToastUtil;
 
-import com.luck.picture.lib2.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;

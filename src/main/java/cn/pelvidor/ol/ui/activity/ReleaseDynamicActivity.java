@@ -31,11 +31,11 @@ import cn.pelvidor.ol.utils.ScreenUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.android.flexbox.FlexboxLayout;
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.decoration.GridSpacingItemDecoration;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnItemClickListener;
-import com.luck.picture.lib2.tools.ScreenUtils;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.sunhapper.x.spedit.view.SpXEditText;
 
 import java.util.List;

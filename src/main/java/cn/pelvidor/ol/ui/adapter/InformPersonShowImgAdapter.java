@@ -16,7 +16,7 @@ import cn.pelvidor.ol.ui.base.BaseViewHolder;
 import cn.pelvidor.ol.utils.GlideUtil;
 import cn.pelvidor.ol.utils.ScreenUtil;
 
-import com.luck.picture.lib2.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 

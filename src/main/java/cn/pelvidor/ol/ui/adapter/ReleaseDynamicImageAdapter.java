@@ -19,10 +19,10 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnItemClickListener;
-import com.luck.picture.lib2.tools.DateUtils;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnItemClickListener;
+import com.luck.picture.lib.tools.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -35,8 +35,8 @@ import cn.pelvidor.ol.utils.ToastUtil;
 import cn.pelvidor.ol.utils.UserInfoUtil;
 
 import com.blankj.utilcode.util.ObjectUtils;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnResultCallbackListener;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMGroupAtInfo;

@@ -24,7 +24,7 @@ import cn.pelvidor.ol.ui.viewholder.ConversationBannerHolder;
 import cn.pelvidor.ol.utils.LogUtil;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.luck.picture.lib2.tools.immersionbar.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;

@@ -4,7 +4,7 @@ import cn.pelvidor.ol.entities.InformPersonInfoEntity;
 import cn.pelvidor.ol.ui.adapter.InformPersonShowImgAdapter;
 import cn.pelvidor.ol.ui.base.BaseActivity;
 
-import com.luck.picture.lib2.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 

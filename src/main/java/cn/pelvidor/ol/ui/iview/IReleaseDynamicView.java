@@ -6,7 +6,7 @@ import cn.pelvidor.ol.ui.adapter.ReleaseDynamicImageAdapter;
 import cn.pelvidor.ol.ui.base.BaseActivity;
 
 import com.google.android.flexbox.FlexboxLayout;
-import com.luck.picture.lib2.entity.LocalMedia;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import cn.pelvidor.ol.ui.activity.InformPersonInfoActivity;
 import cn.pelvidor.ol.ui.iview.IInformPersonInfoView;
 import cn.pelvidor.ol.utils.ToastUtil;
 
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnResultCallbackListener;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.permissionx.guolindev.PermissionX;
 
 import java.util.ArrayList;

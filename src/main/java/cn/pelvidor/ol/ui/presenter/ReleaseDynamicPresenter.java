@@ -36,9 +36,9 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.google.android.flexbox.FlexboxLayout;
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.listener.OnResultCallbackListener;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.listener.OnResultCallbackListener;
 import com.tencent.qcloud.tim.uikit.utils.VibrateUtil;
 
 import io.reactivex.rxjava3.annotations.NonNull;

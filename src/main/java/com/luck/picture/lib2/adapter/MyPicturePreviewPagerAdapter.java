@@ -1,6 +1,7 @@
 package com.luck.picture.lib2.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,12 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.luck.picture.lib2.MyPicturePreviewActivity;
-import com.luck.picture.lib2.PictureVideoPlayActivity;
+import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib2.R;
-import com.luck.picture.lib2.config.PictureMimeType;
-import com.luck.picture.lib2.config.PictureSelectionConfig;
-import com.luck.picture.lib2.entity.LocalMedia;
-import com.luck.picture.lib2.photoview.PhotoView;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +110,7 @@ public class MyPicturePreviewPagerAdapter extends PagerAdapter {
                     // The cast only succeeds when the adapter was built with a
                     // MyPicturePreviewActivity as its context; any other Context throws
                     // ClassCastException on tapping play.
-                    PictureVideoPlayActivity.startActivity((MyPicturePreviewActivity) mContext, url);
+                    ((MyPicturePreviewActivity) mContext).startActivity(new Intent(mContext, PictureVideoPlayActivity.class).putExtra(PictureConfig.EXTRA_VIDEO_PATH, url).putExtra(PictureConfig.EXTRA_PREVIEW_VIDEO, true));
                 }
             });
         } else {

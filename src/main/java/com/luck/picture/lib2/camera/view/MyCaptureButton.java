@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.luck.picture.lib2.R;
 import com.luck.picture.lib2.camera.listener.MyCaptureListener;
-import com.luck.picture.lib2.tools.DateUtils;
+import com.luck.picture.lib.tools.DateUtils;
 
 /**
  * 自定义按钮
