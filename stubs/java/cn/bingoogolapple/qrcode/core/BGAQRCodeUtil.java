@@ -1,0 +1,15 @@
+package cn.bingoogolapple.qrcode.core;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+/**
+ * Replacement for BGAQRCode's BGAQRCodeUtil (cn.bingoogolapple.qrcode.core, not served): unit conversion.
+ */
+public class BGAQRCodeUtil {
+
+    public static int dp2px(Context context, float dpValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue,
+                context.getResources().getDisplayMetrics());
+    }
+}
