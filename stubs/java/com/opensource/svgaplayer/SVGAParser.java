@@ -407,7 +407,8 @@ public class SVGAParser {
                     mPos += 8;
                     break;
                 case 2:
-                    mPos += length();
+                    int length = length();
+                    mPos += length;
                     break;
                 case 5:
                     mPos += 4;
