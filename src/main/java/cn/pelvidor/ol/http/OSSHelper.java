@@ -4,6 +4,7 @@ import android.content.res.Resources;
 
 import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.consts.URLConst;
 import cn.pelvidor.ol.http.callback.OSSDownloadFileCallback;
 import cn.pelvidor.ol.http.callback.OSSUploadFileCallback;
 
@@ -45,7 +46,7 @@ public class OSSHelper {
         conf.setSocketTimeout(15 * 1000);
         conf.setMaxConcurrentRequest(5);
         conf.setMaxErrorRetry(1);
-        mOSS = new OSSClient(MainApplication.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com/", mOSSProvider, conf);
+        mOSS = new OSSClient(MainApplication.getInstance(), URLConst.ossEndpoint(), mOSSProvider, conf);
     }
 
     public void uploadFile(String objectKey, String filePath, OSSUploadFileCallback callback) {
