@@ -1,0 +1,155 @@
+package cn.pelvidor.ol.servers;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the server side of FriendService and ChatService (part of the replacement of the
+ * app's HTTP API, see Api): friends and friend requests, contacts lookup, blacklist, groups, messages
+ * the server would pass on through IM, complaints and gifts given to other users.
+ */
+class Social {
+    final Map<String, List<String>> groups = new LinkedHashMap<>();  // groupId -> members, owner first
+    final List<Map<String, Object>> sent = new ArrayList<>();        // messages and notices handed to IM
+    final List<JsonObject> complaints = new ArrayList<>();
+
+    Social(Api api) {
+        api.on("app/get/online/user", (me, b) -> {
+            List<Object> l = new ArrayList<>();
+            for (String h : new ArrayList<>(api.tokens.values())) {
+                if (!h.equals(me.hiid) && !me.friends.contains(h) && !me.blacklist.contains(h) && l.size() < 20) {
+                    l.add(api.brief(api.users.get(h)));
+                }
+            }
+            return l;
+        });
+        api.on("app/search/friend", (me, b) -> {
+            String key = Api.str(b, "key");
+            for (Api.User u : api.users.values()) {
+                if (u.hiid.equals(key) || u.nickname.equals(key) || key.equals(u.phone)) {
+                    return Api.map("hiid", u.hiid);
+                }
+            }
+            throw new Api.Fail(2001, "没搜索到用户");
+        });
+        api.on("app/add/friend", (me, b) -> request(api, me, api.user(Api.str(b, "hiid")), Api.str(b, "addWording")));
+        api.on("app/game/add/friend", (me, b) -> {
+            for (Api.User u : api.users.values()) {
+                if (u.uniqueID.equals(Api.str(b, "userId")) || u.hiid.equals(Api.str(b, "userId"))) {
+                    request(api, me, u, Api.str(b, "addWording"));
+                    return Api.map("hiid", u.hiid);
+                }
+            }
+            throw new Api.Fail(2001, "用户不存在");
+        });
+        api.on("app/check/friend", (me, b) -> {
+            Api.User from = api.user(Api.str(b, "hiid"));
+            if (me.requests.remove(from.hiid) == null && !me.friends.contains(from.hiid)) {
+                throw new Api.Fail(2030, "好友申请已删除");
+            }
+            befriend(me, from);
+            return "true";
+        });
+        api.on("app/get/friend/list", (me, b) -> api.briefs(me.friends));
+        api.on("app/get/user/index/info", (me, b) -> {
+            Map<String, Object> m = api.brief(me);
+            m.putAll(Api.map("charmValue", me.charm, "goldBalance", me.gold, "silverBalance", me.silver, "score", me.score,
+                    "level", me.level, "nextLevel", me.level + 1, "nextCountLevel", Math.max(0, me.level * 100 - me.score)));
+            return m;
+        });
+        api.on("app/get/mobile/contacts", (me, b) -> {
+            List<Object> l = new ArrayList<>();
+            for (String phone : Api.strs(b, "phones")) {
+                Api.User found = null;
+                for (Api.User u : api.users.values()) {
+                    found = phone.equals(u.phone) ? u : found;
+                }
+                Map<String, Object> m = Api.map("phone", phone, "registerFlag", found != null,
+                        "friendFlag", found != null && me.friends.contains(found.hiid));
+                if (found != null) {
+                    m.putAll(api.brief(found));
+                }
+                l.add(m);
+            }
+            return l;
+        });
+        api.on("app/delete/friend", (me, b) -> {
+            Api.User u = api.user(Api.str(b, "hiid"));
+            me.friends.remove(u.hiid);
+            u.friends.remove(me.hiid);
+            return "true";
+        });
+        api.on("app/add/blacklist", (me, b) -> {
+            Api.User u = api.user(Api.str(b, "hiid"));
+            if (!me.blacklist.contains(u.hiid)) {
+                me.blacklist.add(u.hiid);
+            }
+            return "true";
+        });
+        api.on("app/del/blacklist", (me, b) -> me.blacklist.remove(api.user(Api.str(b, "hiid")).hiid) ? "true" : fail(2002, "不在黑名单中"));
+        api.on("app/send/message", (me, b) -> {
+            List<String> to = Api.strs(b, b.has("toHiid") ? "toHiid" : "toId");
+            sent.add(Api.map("from", me.hiid, "to", to, "data", Api.str(b, "data")));
+            return "true";
+        });
+        api.on("app/add/user/complaint", (me, b) -> complain(me, b));
+        api.on("app/add/complaint", (me, b) -> complain(me, b));
+        api.on("app/create/group", (me, b) -> {
+            int owned = 0;
+            for (List<String> g : groups.values()) {
+                owned += g.get(0).equals(me.hiid) ? 1 : 0;
+            }
+            return owned < 5 ? "true" : fail(2003, "最多创建5个群");
+        });
+        api.on("app/add/group/member", (me, b) -> {
+            List<String> g = groups.computeIfAbsent(Api.str(b, "groupId"), k -> new ArrayList<>(java.util.Collections.singleton(me.hiid)));
+            for (String h : Api.strs(b, "hiids")) {
+                if (!g.contains(api.user(h).hiid)) {
+                    g.add(h);
+                }
+            }
+            return "true";
+        });
+        api.on("app/send/group/system/notification", (me, b) -> {
+            List<String> g = groups.get(Api.str(b, "groupId"));
+            sent.add(Api.map("from", "system", "to", g == null ? new ArrayList<>() : g.subList(0, 1), "data", Api.str(b, "content")));
+            return "true";
+        });
+    }
+
+    static String fail(int code, String msg) throws Api.Fail {
+        throw new Api.Fail(code, msg);
+    }
+
+    String complain(Api.User me, JsonObject b) {
+        b.addProperty("from", me.hiid);
+        complaints.add(b);
+        return "true";
+    }
+
+    static String request(Api api, Api.User me, Api.User to, String wording) throws Api.Fail {
+        if (to.blacklist.contains(me.hiid) || to == me) {
+            throw new Api.Fail(2004, "无法添加该用户");
+        }
+        if (to.requests.containsKey(me.hiid)) {
+            throw new Api.Fail(2029, "已发送过好友申请");
+        }
+        if (me.requests.remove(to.hiid) != null) {
+            befriend(me, to);
+        } else if (!me.friends.contains(to.hiid)) {
+            to.requests.put(me.hiid, wording);
+        }
+        return "true";
+    }
+
+    static void befriend(Api.User a, Api.User b) {
+        if (!a.friends.contains(b.hiid)) {
+            a.friends.add(b.hiid);
+            b.friends.add(a.hiid);
+        }
+    }
+}
