@@ -24,14 +24,14 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Stand-in for the app's own HTTP API server (the endpoints of http/apiservice/*Service.java), also
- * serving uploaded images, a small Aliyun OSS object store (PutObject/GetObject, path or host style),
- * the game line lookup and the tree-hole websocket upgrade. In-memory state. Answers in the
+ * a small Aliyun OSS object store (PutObject/GetObject, path or host style), the game line lookup, the
+ * tree-hole websocket upgrade and a file host serving uploaded images and game packages. In-memory state. Answers in the
  * ResultEntity envelope {success, code, message, data}; code 4002 = token expired, 4001 = logged out
  * (token unknown or replaced by a newer login); form/GET parameters must carry a valid "sign".
  */
 public class Api extends Dispatcher {
     static final Gson GSON = new Gson();
-    final String base;
+    final String base, fileBase;
     final Map<String, User> users = new ConcurrentHashMap<>();
     final Map<String, String> tokens = new ConcurrentHashMap<>();   // live token -> hiid
     final Map<String, String> expired = new ConcurrentHashMap<>();  // expired token -> hiid
@@ -66,12 +66,15 @@ public class Api extends Dispatcher {
         final Map<Integer, Integer> gifts = new TreeMap<>(), gameProps = new TreeMap<>(); // pid -> number held
     }
 
-    Api(String base) {
+    Api(String base, String fileBase) {
         this.base = base;
+        this.fileBase = fileBase;
         social = new Social(this);
         letters = new Letters(this);
         goods = new Goods(this);
         treeHole = new TreeHole(this);
+        on("app/upload/image", (me, b) -> b.getAsJsonArray("files").get(0).getAsString());
+        on("app/batch/upload/image", (me, b) -> b.get("files"));
     }
 
     void on(String path, Route route) {
@@ -101,16 +104,23 @@ public class Api extends Dispatcher {
         return fresh;
     }
 
+    /** The file host (uploaded images, game packages, APKs), apart from the API so downloads skip RequestInterceptor. */
+    Dispatcher fileHost() {
+        return new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest req) {
+                byte[] b = files.get(req.getPath().substring(1));
+                return b == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(b));
+            }
+        };
+    }
+
     @Override
     public MockResponse dispatch(RecordedRequest req) {
         String path = req.getPath().substring(1), route = path.split("\\?")[0];
         try {
             if (route.equals("treehole")) {
                 return new MockResponse().withWebSocketUpgrade(treeHole.socket());
-            }
-            if (route.startsWith("img/") || route.startsWith("files/")) {
-                byte[] b = files.get(route);
-                return b == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(new okio.Buffer().write(b));
             }
             if (route.startsWith("game/line")) {
                 checkSign(HttpUrl.get(base + path).encodedQuery(), 2);
@@ -120,7 +130,8 @@ public class Api extends Dispatcher {
                 return oss(req, route);
             }
             String type = req.getHeader("Content-Type");
-            String body = req.getBody().readUtf8();
+            byte[] raw = req.getBody().readByteArray();
+            String body = new String(raw, StandardCharsets.UTF_8);
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 checkSign(body, 1);
             }
@@ -141,7 +152,7 @@ public class Api extends Dispatcher {
             }
             JsonObject json = new JsonObject();
             if (type != null && type.startsWith("multipart/")) {
-                json.add("files", GSON.toJsonTree(upload(type, req)));
+                json.add("files", GSON.toJsonTree(upload(type, raw)));
             } else if (body.startsWith("{")) {
                 json = JsonParser.parseString(body).getAsJsonObject();
             }
@@ -216,9 +227,9 @@ public class Api extends Dispatcher {
     }
 
     /** Keeps every multipart part named "file" and returns the URLs it is served back at. */
-    List<String> upload(String type, RecordedRequest req) {
+    List<String> upload(String type, byte[] raw) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String all = req.getBody().readString(StandardCharsets.ISO_8859_1);
+        String all = new String(raw, StandardCharsets.ISO_8859_1);
         List<String> urls = new ArrayList<>();
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
@@ -228,7 +239,7 @@ public class Api extends Dispatcher {
             String name = part.substring(0, head).replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1");
             String key = "img/" + ids.incrementAndGet() + "-" + name.replaceAll("[^\\w.]", "_");
             files.put(key, part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
-            urls.add(base + key);
+            urls.add(fileBase + key);
         }
         return urls;
     }

@@ -61,7 +61,7 @@ class Goods {
         });
         api.on("app/common/get/enbale/new/version", (me, b) -> Api.map("version", api.latestVersion,
                 "state", newer(api.latestVersion, Api.str(b, "version")), "forceUpdate", 1, "title", "发现新版本",
-                "updateItemTitle", "更新内容", "content", "修复已知问题", "url", api.base + "files/app-" + api.latestVersion + ".apk"));
+                "updateItemTitle", "更新内容", "content", "修复已知问题", "url", api.fileBase + "files/app-" + api.latestVersion + ".apk"));
     }
 
     static boolean newer(String latest, String current) {
@@ -91,7 +91,7 @@ class Goods {
         }
         api.files.put("files/game" + gid + ".zip", bytes.toByteArray());
         games.put(gid, Api.map("id", (long) gid, "gid", gid, "kid", "g" + gid, "name", name, "version", version, "remark", name,
-                "url", api.base + "files/game" + gid + ".zip", "logoImg", "", "backImg", "", "screenFlag", true,
+                "url", api.fileBase + "files/game" + gid + ".zip", "logoImg", "", "backImg", "", "screenFlag", true,
                 "column_01", "1000", "column_02", "0", "keySecret", ""));
     }
 

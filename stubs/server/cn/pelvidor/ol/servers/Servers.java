@@ -8,11 +8,12 @@ import okhttp3.mockwebserver.MockWebServer;
 /**
  * Starts and stops the stand-ins of every server the app talks to (see Api, Lobby, TreeHole), all on
  * the loopback interface. They listen where the setting the app reads (system property "ol.server",
- * host:port, see consts.URLConst) points; when it is unset, a free port is taken and the property set.
- * Run main to keep them up for a run of the app.
+ * host:port, see consts.URLConst) points; when it is unset, a free port is taken and the property set
+ * (to localhost:port: the OSS client wants a host name, an IP endpoint makes it ask for a Host header).
+ * Run main to keep them up for a run of the app (arguments hiid:nickname sign users in).
  */
 public final class Servers {
-    private static MockWebServer main, line1, line2;
+    private static MockWebServer main, files, line1, line2;
     private static Api api;
 
     public static synchronized String start() throws IOException {
@@ -22,13 +23,17 @@ public final class Servers {
             main = new MockWebServer();
             main.start(lo, setting == null ? 0 : Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1)));
             if (setting == null) {
-                System.setProperty("ol.server", lo.getHostAddress() + ":" + main.getPort());
+                System.setProperty("ol.server", lo.getHostName() + ":" + main.getPort());
             }
-            api = new Api("http://" + System.getProperty("ol.server") + "/");
+            String host = okhttp3.HttpUrl.get("http://" + System.getProperty("ol.server")).host();
+            files = new MockWebServer();
+            files.start(lo, 0);
+            api = new Api("http://" + System.getProperty("ol.server") + "/", "http://" + host + ":" + files.getPort() + "/");
             main.setDispatcher(api);
+            files.setDispatcher(api.fileHost());
             line1 = new MockWebServer();
             line2 = new MockWebServer();
-            api.lobby = new Lobby(api, okhttp3.HttpUrl.get(api.base).host(), line1, line2);
+            api.lobby = new Lobby(api, host, line1, line2);
             line1.start(lo, 0);
             line2.start(lo, 0);
         }
@@ -38,6 +43,7 @@ public final class Servers {
     public static synchronized void stop() throws IOException {
         if (api != null) {
             main.shutdown();
+            files.shutdown();
             line1.shutdown();
             line2.shutdown();
             api = null;
@@ -55,6 +61,10 @@ public final class Servers {
 
     public static void main(String[] args) throws Exception {
         System.out.println("servers at " + start() + " (ol.server=" + System.getProperty("ol.server") + ")");
+        for (String arg : args) {   // hiid:nickname signs a user in and prints the token
+            String[] u = arg.split(":", 2);
+            System.out.println("token of " + u[0] + ": " + api.login(u[0], u[1], 0, null));
+        }
         Thread.currentThread().join();
     }
 }
