@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.permission.PermissionCallback;
+import cn.pelvidor.ol.permission.PermissionHelper;
 import cn.pelvidor.ol.ui.base.BaseActivity;
 import cn.pelvidor.ol.ui.iview.IScanQRView;
 import cn.pelvidor.ol.ui.presenter.ScanQRPresenter;
@@ -64,11 +66,18 @@ public class ScanQRActivity extends BaseActivity implements IScanQRView {
         mAlbumTV.setVisibility(View.VISIBLE);
         mPresenter = new ScanQRPresenter(this, getIntent().getIntExtra("enterActivityFlag", 1));
         mZXingView.setDelegate(mPresenter);
+        // 相机用于扫码，读写权限用于相册图片
+        PermissionHelper.readWriteCameraPermission(this, new PermissionCallback() {
+            @Override
+            public void onSuccess() {
+                mZXingView.startSpot();
+            }
+        });
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
+    protected void onRestart() {
+        super.onRestart();
         mZXingView.startSpot();
     }
 
