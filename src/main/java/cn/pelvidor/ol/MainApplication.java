@@ -3,6 +3,8 @@ package cn.pelvidor.ol;
 import android.app.Application;
 
 import cn.pelvidor.ol.commonimpl.ActivityLifecycleRegister;
+import cn.pelvidor.ol.commonimpl.FriendshipListener;
+import cn.pelvidor.ol.rn.reactpackage.NativePackage;
 import cn.pelvidor.ol.utils.HyUtil;
 import cn.pelvidor.ol.utils.MMKVUtil;
 
@@ -10,9 +12,13 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.ReactContext;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMUserConfig;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.mmkv.MMKV;
+import com.tencent.qcloud.tim.uikit.TUIKit;
+import com.tencent.qcloud.tim.uikit.TUIKitConfigs;
 import com.tencent.tauth.Tencent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -37,6 +43,7 @@ public class MainApplication extends Application implements ReactApplication {
         @Override
         protected List<ReactPackage> getPackages() {
             List<ReactPackage> packages = new ArrayList<>();
+            packages.add(NativePackage.getInstance());
             return packages;
         }
     };
@@ -50,6 +57,8 @@ public class MainApplication extends Application implements ReactApplication {
         super.onCreate();
         mInstance = this;
         MMKV.initialize(this);
+        TUIKit.init(this, Integer.parseInt(getString(R.string.im_app_id)), TUIKitConfigs.getConfigs());
+        TIMManager.getInstance().setUserConfig(new TIMUserConfig().setFriendshipListener(new FriendshipListener()));
         registerActivityLifecycleCallbacks(new ActivityLifecycleRegister());
         if (MMKVUtil.getBool("loginAuth")) {
             initThreeSDK();

@@ -10,4 +10,6 @@ public interface ReadableArray {
     String getString(int index);
 
     ReadableMap getMap(int index);
+
+    java.util.ArrayList<Object> toArrayList();
 }

@@ -38,6 +38,7 @@ public class WritableNativeArray implements WritableArray {
         mValues.add(value);
     }
 
+    @Override
     public ArrayList<Object> toArrayList() {
         ArrayList<Object> list = new ArrayList<>();
         for (Object value : mValues) {

@@ -7,6 +7,14 @@ public class V2TIMFriendInfo {
     String friendRemark;
     V2TIMUserFullInfo userProfile;
 
+    public void setUserID(String userID) {
+        this.userID = userID;
+    }
+
+    public void setFriendRemark(String friendRemark) {
+        this.friendRemark = friendRemark;
+    }
+
     public String getUserID() {
         return userID;
     }

@@ -55,7 +55,7 @@ public class V2TIMFriendshipManager {
         }
         List<V2TIMFriendInfo> list = new ArrayList<>();
         for (String id : V2TIMManager.STORE.friendsOf(owner.loginUser)) {
-            list.add(V2TIMManager.STORE.friendInfo(id));
+            list.add(V2TIMManager.STORE.friendInfo(owner.loginUser, id));
         }
         V2TIMManager.succeed(callback, list);
     }
@@ -68,7 +68,7 @@ public class V2TIMFriendshipManager {
         List<V2TIMFriendInfoResult> list = new ArrayList<>();
         for (String id : userIDList) {
             V2TIMFriendInfoResult result = new V2TIMFriendInfoResult();
-            result.friendInfo = store.friendInfo(id);
+            result.friendInfo = store.friendInfo(owner.loginUser, id);
             boolean mine = store.friendsOf(owner.loginUser).contains(id);
             boolean theirs = store.friendsOf(id).contains(owner.loginUser);
             result.relation = (mine ? V2TIMFriendInfoResult.V2TIM_FRIEND_RELATION_TYPE_IN_MY_FRIEND_LIST : 0)
@@ -79,6 +79,15 @@ public class V2TIMFriendshipManager {
     }
 
     /** Files a friend application with the other user (who hears of it through its listener). */
+    /** Sets the remark the logged-in user gives a friend. */
+    public void setFriendInfo(V2TIMFriendInfo info, V2TIMCallback callback) {
+        if (!owner.checkLogin(callback)) {
+            return;
+        }
+        V2TIMManager.STORE.remarks.put(owner.loginUser + "/" + info.userID, info.friendRemark);
+        V2TIMManager.succeed(callback);
+    }
+
     public void addFriend(V2TIMFriendAddApplication application, V2TIMValueCallback<V2TIMFriendOperationResult> callback) {
         if (!owner.checkLogin(callback)) {
             return;

@@ -279,6 +279,8 @@ public class V2TIMManager {
         final Map<String, List<V2TIMFriendApplication>> applications = new HashMap<>();
         final Map<String, Group> groups = new LinkedHashMap<>();
         final Map<String, Map<String, V2TIMConversation>> conversations = new HashMap<>();
+        /** Friend remarks, keyed "owner/friend". */
+        final Map<String, String> remarks = new HashMap<>();
         long lastSeq;
         int lastGroup;
 
@@ -289,6 +291,7 @@ public class V2TIMManager {
             applications.clear();
             groups.clear();
             conversations.clear();
+            remarks.clear();
         }
 
         V2TIMUserFullInfo user(String userID) {
@@ -369,8 +372,14 @@ public class V2TIMManager {
         }
 
         V2TIMFriendInfo friendInfo(String userID) {
+            return friendInfo(null, userID);
+        }
+
+        /** The friend as owner sees it: with owner's remark of that friend. */
+        V2TIMFriendInfo friendInfo(String owner, String userID) {
             V2TIMFriendInfo info = new V2TIMFriendInfo();
             info.userID = userID;
+            info.friendRemark = remarks.get(owner + "/" + userID);
             info.userProfile = user(userID).copy();
             return info;
         }

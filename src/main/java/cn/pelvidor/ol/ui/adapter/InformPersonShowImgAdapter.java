@@ -105,7 +105,7 @@ public class InformPersonShowImgAdapter extends BaseAdapter<LocalMedia> {
 
         @Override
         public void onBindView(int position) {
-            int itemViewType = getItemViewType(position);
+            int itemViewType = getItemViewType();
             if(itemViewType == ITEM_ADD){
                 mShowImgIV.setImageResource(R.mipmap.ic_add_picture);
             }else {

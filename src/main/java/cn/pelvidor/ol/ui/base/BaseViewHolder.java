@@ -21,11 +21,4 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
      * 绑定第 position 条数据
      */
     public abstract void onBindView(int position);
-
-    /**
-     * 条目类型：RecyclerView 按类型创建和绑定 ViewHolder，绑定 position 时即为适配器给该位置的类型
-     */
-    public int getItemViewType(int position) {
-        return getItemViewType();
-    }
 }
