@@ -20,10 +20,14 @@ public final class Servers {
         if (api == null) {
             InetAddress lo = InetAddress.getLoopbackAddress();
             String setting = System.getProperty("ol.server");
+            if (Boolean.getBoolean("ol.server.auto")) {   // chosen by Servers in another class loader (sandbox) of this JVM
+                setting = null;
+            }
             main = new MockWebServer();
             main.start(lo, setting == null ? 0 : Integer.parseInt(setting.substring(setting.lastIndexOf(':') + 1)));
             if (setting == null) {
                 System.setProperty("ol.server", lo.getHostName() + ":" + main.getPort());
+                System.setProperty("ol.server.auto", "true");
             }
             String host = okhttp3.HttpUrl.get("http://" + System.getProperty("ol.server")).host();
             files = new MockWebServer();

@@ -1,0 +1,74 @@
+package cn.pelvidor.ol;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Issue 4: IM login from RN (rn2Native type 0), unread totals to JS, the conversation list of the
+ * message page and the friend application count.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImTest extends AppTestBase {
+
+    private static void sendText(String from, String to, String text) {
+        V2TIMManager other = V2TIMManager.as(from);
+        V2TIMMessage message = other.messageManager.createTextMessage(text);
+        other.messageManager.sendMessage(message, to, null, 0, false, null, null);
+    }
+
+    private void login(String hiid) {
+        assertEquals(list("", "1"), args(rn2Native(0, map("hiid", hiid, "userSig", "sig-" + hiid))));
+    }
+
+    @Test
+    public void imLoginFromRnSendsTheUnreadTotalToJs() {
+        login("4001");
+        assertEquals("4001", V2TIMManager.getInstance().getLoginUser());
+        assertEquals(0, unreadSentToJs());
+        sendText("4002", "4001", "hello");
+        sendText("4002", "4001", "again");
+        assertEquals(2, unreadSentToJs());
+    }
+
+    @Test
+    public void imLoginWithoutSigReportsFailure() {
+        assertEquals("0", args(rn2Native(0, map("hiid", "4001", "userSig", ""))).get(1));
+        assertEquals(null, V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void messageFromAnotherUserShowsInTheMessagePage() {
+        login("4001");
+        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
+        main.setContentView(page);
+        idle(2000);
+        sendText("4003", "4001", "see you at eight");
+        idle(500);
+        assertTrue(texts(page).toString(), texts(page).containsAll(list("4003", "see you at eight", "1")));
+        assertEquals(1, unreadSentToJs());
+    }
+
+    @Test
+    public void friendApplicationsThatCameInAreCounted() {
+        login("4001");
+        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
+        main.setContentView(page);
+        V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication("4005"), null);
+        V2TIMManager.as("4004").friendshipManager.addFriend(new V2TIMFriendAddApplication("4001"), null);
+        idle(0);
+        assertEquals(1, unreadSentToJs());
+        assertEquals("1", ((TextView) page.findViewById(R.id.page_unread_tv)).getText().toString());
+    }
+}
