@@ -1,7 +1,6 @@
 package cn.pelvidor.ol;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
@@ -32,6 +31,13 @@ public class ImTest extends AppTestBase {
         assertEquals(list("", "1"), args(rn2Native(0, map("hiid", hiid, "userSig", "sig-" + hiid))));
     }
 
+    /** The message page (RNMessageLayout) as JS renders it: made by the app's ConversationViewManager. */
+    private View messagePage() {
+        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
+        main.setContentView(page);
+        return page;
+    }
+
     @Test
     public void imLoginFromRnSendsTheUnreadTotalToJs() {
         login("4001");
@@ -51,8 +57,7 @@ public class ImTest extends AppTestBase {
     @Test
     public void messageFromAnotherUserShowsInTheMessagePage() {
         login("4001");
-        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
-        main.setContentView(page);
+        View page = messagePage();
         idle(2000);
         sendText("4003", "4001", "see you at eight");
         idle(500);
@@ -63,8 +68,7 @@ public class ImTest extends AppTestBase {
     @Test
     public void friendApplicationsThatCameInAreCounted() {
         login("4001");
-        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
-        main.setContentView(page);
+        View page = messagePage();
         V2TIMManager.getFriendshipManager().addFriend(new V2TIMFriendAddApplication("4005"), null);
         V2TIMManager.as("4004").friendshipManager.addFriend(new V2TIMFriendAddApplication("4001"), null);
         idle(0);
