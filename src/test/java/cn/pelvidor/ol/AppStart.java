@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.pelvidor.ol.servers.Servers;
+
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
@@ -65,6 +67,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        Servers.start();
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new TopTracker());
         Robolectric.buildActivity(MainActivity.class).setup();
