@@ -101,10 +101,11 @@ public class AppTest extends ServerTestBase {
     public void userInfoUpdateKeepsStoredFieldsAndTakesNewValues() {
         DaoHelper.getUserInfoDao().deleteAll();
         UserInfoUtil.updateUserInfo(map("data", params("hiid", "5002", "token", "t5002", "nickname", "Bob", "age", 20)));
-        UserInfoUtil.updateUserInfo(map("data", params("nickname", "Bobby", "age", 21)));
+        UserInfoUtil.updateUserInfo(map("data", params("nickname", "Bobby", "age", 21, "headImg", "http://img/b.png")));
         assertEquals(1, DaoHelper.getUserInfoDao().count());
         assertEquals("Bobby", UserInfoUtil.getNickName());
         assertEquals(21, UserInfoUtil.getAge());
+        assertEquals("http://img/b.png", UserInfoUtil.getAvatar());
         assertEquals("t5002", UserInfoUtil.getToken());
         assertEquals("5002", UserInfoUtil.getHiId());
     }

@@ -139,6 +139,7 @@ public class UserInfoUtil {
 
             //数据库中原有信息，以新得到的数据为主
             for (Map.Entry<String, Object> entry : newUserMap.entrySet()) {
+                oldUserMap.putIfAbsent(entry.getKey(), entry.getValue()); //原来为空的字段直接取新值
                 for (Map.Entry<String, Object> old_entry : oldUserMap.entrySet()) {
                     if (TextUtils.equals(entry.getKey(),old_entry.getKey())){
                         if (entry.getValue() != null && old_entry.getValue() != null && !entry.getValue().equals(old_entry.getValue())){
