@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app as it runs: MainActivity up (its React context current), the IM store empty, and the RN
+ * The app as it runs: MainActivity up (its React context current, its splash closed by RN), the IM store empty, and the RN
  * module the app's NativePackage registered called as JS calls it.
  */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -44,6 +44,8 @@ public abstract class AppTestBase extends ServerTestBase {
     public void startApp() {
         V2TIMManager.reset();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        rn2Native(6, map("type", 3));   // RN is up: it closes the splash
+        idle(350);
     }
 
     /** rn2Native(type, map, callback) as JS sends it; the reference holds the callback's arguments once called. */
