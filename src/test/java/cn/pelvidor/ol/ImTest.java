@@ -1,6 +1,7 @@
 package cn.pelvidor.ol;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
@@ -55,10 +56,14 @@ public class ImTest extends AppTestBase {
     }
 
     @Test
-    public void messageFromAnotherUserShowsInTheMessagePage() {
+    public void messageFromAnotherUserShowsInTheMessagePage() throws Exception {
+        actAs("4001", user("4001", "Ann", 1));   // signed in on the server too: the page's banner lists who is online
+        user("4006", "Dan", 0);
         login("4001");
         View page = messagePage();
         idle(2000);
+        ViewGroup bannerDots = page.findViewById(R.id.conversation_banner_indicator_ll);
+        await(() -> bannerDots.getChildCount() > 0);
         sendText("4003", "4001", "see you at eight");
         idle(500);
         assertTrue(texts(page).toString(), texts(page).containsAll(list("4003", "see you at eight", "1")));
