@@ -80,11 +80,12 @@ class Goods {
                 "silverBalance", buyType == 2 ? price : 0, "toCharm", charm, "fromScore", charm, "toScore", 0, "remark", name, "propImg", ""));
     }
 
-    /** A game, with its package zip served at files/game{gid}.zip. */
+    /** A game, with its package zip (a Cocos jsb-default build folder) served at files/game{gid}.zip. */
     void game(Api api, int gid, String name, String version) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("main.js"));
+            zip.putNextEntry(new ZipEntry("jsb-default/"));
+            zip.putNextEntry(new ZipEntry("jsb-default/main.js"));
             zip.write(("// " + name + " " + version + "\n").getBytes());
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,86 @@
+package cn.pelvidor.ol.rn;
+
+import android.app.Activity;
+
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.db.optdao.GameListDao;
+import cn.pelvidor.ol.dialog.InputDialog;
+import cn.pelvidor.ol.entities.GameListEntity;
+import cn.pelvidor.ol.servers.Servers;
+import cn.pelvidor.ol.ui.activity.GameActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Games started from RN (rn2Native 12): the lobby connection, joining a room (with its password), the game package
+ * download and unzip, loginCocos.js and GameActivity on the Cocos stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameTest extends RnTestBase {
+
+    @Before
+    public void signIn() throws Exception {
+        String token = user("6001", "Ann", 1);
+        rn(1, "{type:'1',data:{hiid:'6001',token:'" + token + "',nickname:'Ann',uniqueID:'u6001',uv:'v1',level:3}}");
+    }
+
+    private GameActivity game() throws Exception {
+        return (GameActivity) await(() -> {
+            Activity a = next();
+            return a instanceof GameActivity ? a : null;
+        });
+    }
+
+    private static JSONObject loginInfo(GameListEntity game) throws Exception {
+        String js = new String(Files.readAllBytes(new File(game.getGamePath(), "loginCocos.js").toPath()));
+        return new JSONObject(js.substring(js.indexOf('{'), js.lastIndexOf('}') + 1));
+    }
+
+    @Test
+    public void createDownloadsUnzipsAndStartsTheGame() throws Exception {
+        rn(12, "{type:2,data:{gameId:1,gameType:6}}");
+        GameActivity game = game();
+        GameListEntity entity = GameListDao.getEntity(1);
+        assertTrue(new File(entity.getGamePath(), "main.js").isFile());
+        JSONObject info = loginInfo(entity);
+        assertEquals("u6001", info.getString("uniqueID"));
+        assertEquals("g1", info.getString("gameId"));
+        assertEquals(6, info.getInt("area"));
+        assertEquals(2, info.getInt("Type"));
+        assertEquals(entity.getGamePath(), game.getIntent().getSerializableExtra("gameListEntity") == null ? null
+                : ((GameListEntity) game.getIntent().getSerializableExtra("gameListEntity")).getGamePath());
+    }
+
+    @Test
+    public void lockedRoomAsksForItsPassword() throws Exception {
+        Servers.lobby().createRoom(1, 1101, "locked", 1, 6, "4321");
+        rn(12, "{type:3,data:{gameId:1,roomId:1101}}");
+        InputDialog dialog = (InputDialog) await(() -> ShadowDialog.getLatestDialog() instanceof InputDialog ? ShadowDialog.getLatestDialog() : null);
+        dialog.mInputET.setText("4321");
+        dialog.findViewById(R.id.dialog_confirm_btn).performClick();
+        game();
+        JSONObject info = loginInfo(GameListDao.getEntity(1));
+        assertEquals(1101, info.getInt("roomId"));
+        assertEquals("4321", info.getString("pwd"));
+        assertEquals(1, info.getInt("Type"));
+    }
+
+    @Test
+    public void searchForAMissingRoomToasts() throws Exception {
+        rn(12, "{type:4,data:{roomNumber:'99999'}}");
+        await(() -> "未查找到房间".equals(toast()));
+        rn(12, "{type:4,data:{roomNumber:'12a'}}");
+        await(() -> "请输入正确的房间号".equals(toast()));
+    }
+}
