@@ -22,6 +22,7 @@ import cn.pelvidor.ol.service.GameMessengerService;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.NativeModule;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -55,6 +56,7 @@ public abstract class RnTestBase extends ServerTestBase {
     public void startApp() {
         app = RuntimeEnvironment.getApplication();
         BaseReactModule.isInitRequest = false;
+        V2TIMManager.reset();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -76,6 +78,11 @@ public abstract class RnTestBase extends ServerTestBase {
     protected void rn(int type, String json) throws Exception {
         module.rn2Native(type, Arguments.makeNativeMap(toMap(new JSONObject(json))), args -> callbacks.add(args));
         idle(100);
+    }
+
+    /** The callback's arguments once it has been called. */
+    protected Object[] callback() throws InterruptedException {
+        return await(() -> callbacks.isEmpty() ? null : callbacks.get(0));
     }
 
     protected static void idle(long ms) {

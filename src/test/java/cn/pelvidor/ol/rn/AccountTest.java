@@ -1,0 +1,92 @@
+package cn.pelvidor.ol.rn;
+
+import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.db.DaoHelper;
+import cn.pelvidor.ol.db.optdao.GameListDao;
+import cn.pelvidor.ol.entities.UserInfoEntity;
+import cn.pelvidor.ol.utils.MMKVUtil;
+
+import com.facebook.react.bridge.ReadableMap;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Account jobs as JS starts them: IM login and the unread total, saving the user with the startup work, logout,
+ * device info, the profile data, the login-success hook, and third-party sign-in and pay, which never pass here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends RnTestBase {
+
+    @Test
+    public void imLoginReportsSuccessAndUnreadReachesJs() throws Exception {
+        rn(0, "{hiid:'7001',userSig:'sig7001'}");
+        assertEquals("[, 1]", java.util.Arrays.toString(callback()));
+        assertEquals("7001", V2TIMManager.getInstance().getLoginUser());
+        assertEquals("sig7001", MMKVUtil.getString("login_code"));
+        rnEvents.clear();
+        V2TIMManager other = V2TIMManager.as("7002");
+        other.messageManager.sendMessage(other.messageManager.createTextMessage("hi"), "7001", null, 0, false, null, null);
+        await(() -> rnEvents.stream().anyMatch(e -> e.getInt("type") == 2 && e.getMap("data").getInt("count") == 1));
+    }
+
+    @Test
+    public void savedUserStartsTheLobbyAndLogoutClearsIt() throws Exception {
+        String token = user("7003", "Ann", 1);
+        rn(1, "{type:'1',data:{hiid:'7003',token:'" + token + "',nickname:'Ann',uniqueID:'u7003',level:3}}");
+        UserInfoEntity saved = DaoHelper.getUserInfoDao().queryBuilder().unique();
+        assertEquals("Ann", saved.getNickname());
+        assertEquals(token, saved.getToken());
+        assertNotNull(rnEvent(3).getMap("data").getArray("roomList"));
+        assertFalse(GameListDao.getAll().isEmpty());
+        rn(8, "{type:1}");
+        assertEquals("7003", ((ReadableMap) callback()[1]).getMap("userInfo").getString("hiid"));
+        callbacks.clear();
+        rn(0, "{hiid:'7003',userSig:'sig'}");
+        callbacks.clear();
+        rn(1, "{type:'2'}");
+        idle(800);
+        callback();
+        assertTrue(DaoHelper.getUserInfoDao().queryBuilder().list().isEmpty());
+        assertNull(V2TIMManager.getInstance().getLoginUser());
+    }
+
+    @Test
+    public void deviceInfoGivesChannelModelAndVersion() throws Exception {
+        rn(3, "{}");
+        Object[] args = callback();
+        assertEquals("", args[0]);
+        ReadableMap info = (ReadableMap) args[1];
+        assertEquals("other", info.getString("source"));
+        assertEquals(android.os.Build.MODEL, info.getString("x-mobile-model"));
+        assertEquals("1.0.0", info.getString("appVersion"));
+    }
+
+    @Test
+    public void loginSuccessHookStartsTheThirdPartySdks() throws Exception {
+        rn(6, "{type:1}");
+        assertTrue(MMKVUtil.getBool("loginAuth"));
+        assertNotNull(MainApplication.getInstance().getWXAPI());
+        assertNotNull(MainApplication.getInstance().getQQAPI());
+    }
+
+    @Test
+    public void thirdPartySignInAndPayNeverPass() throws Exception {
+        rn(9, "{type:1}");
+        rn(9, "{type:2}");
+        rn(10, "{type:1,data:{appid:'a',partnerid:'p',prepayid:'pp',package:'Sign=WXPay',noncestr:'n',timestamp:'1',sign:'s'}}");
+        idle(1000);
+        assertTrue(callbacks.isEmpty());
+        rn(10, "{type:2,data:{orderInfo:'subject=vip&total_amount=6'}}");
+        assertEquals("支付失败", callback()[0]);
+        assertEquals(1, callbacks.size());
+    }
+}
