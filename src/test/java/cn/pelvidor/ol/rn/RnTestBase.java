@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.dialog.SplashDialog;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.rn.module.RN2NativeModule;
@@ -57,6 +58,7 @@ public abstract class RnTestBase extends ServerTestBase {
         app = RuntimeEnvironment.getApplication();
         BaseReactModule.isInitRequest = false;
         V2TIMManager.reset();
+        SplashDialog.cancelLoading();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
