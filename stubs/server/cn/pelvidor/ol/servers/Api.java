@@ -104,6 +104,12 @@ public class Api extends Dispatcher {
         return fresh;
     }
 
+    /** Publishes a new app version: the update check offers it and its APK is served at files/app-{version}.apk. */
+    public void release(String version, byte[] apk) {
+        files.put("files/app-" + version + ".apk", apk);
+        latestVersion = version;
+    }
+
     /** The file host (uploaded images, game packages, APKs), apart from the API so downloads skip RequestInterceptor. */
     Dispatcher fileHost() {
         return new Dispatcher() {

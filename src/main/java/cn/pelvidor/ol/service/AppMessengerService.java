@@ -15,6 +15,7 @@ import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.db.optdao.GameListDao;
 import cn.pelvidor.ol.entities.GameListEntity;
 import cn.pelvidor.ol.entities.MsgEventEntity;
+import cn.pelvidor.ol.entities.SearchFriendEntity;
 import cn.pelvidor.ol.game.GameRoom;
 import cn.pelvidor.ol.http.callback.ResultObserver;
 import cn.pelvidor.ol.http.loader.ChatLoader;
@@ -197,9 +198,9 @@ public class AppMessengerService extends Service {
             // optString.
             jsonObjectResult.put("addWording", "你好，交个朋友呀~")
                 .put("userId", jsonObject.optString("friendId"));
-            new FriendLoader().addFriendGame(jsonObjectResult.toString()).subscribe(new ResultObserver<String>() {
+            new FriendLoader().addFriendGame(jsonObjectResult.toString()).subscribe(new ResultObserver<SearchFriendEntity>() {
                 @Override
-                public void onSuccess(String data) {
+                public void onSuccess(SearchFriendEntity data) {
                     ToastUtil.show("添加成功~");
                 }
                 @Override

@@ -1,6 +1,13 @@
 package cn.pelvidor.ol.rn;
 
+import android.app.Dialog;
+
 import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.dialog.HintDialog;
+import cn.pelvidor.ol.servers.Servers;
+import cn.pelvidor.ol.utils.HyUtil;
+import cn.pelvidor.ol.utils.file.FileDirUtil;
 import cn.pelvidor.ol.db.DaoHelper;
 import cn.pelvidor.ol.db.optdao.GameListDao;
 import cn.pelvidor.ol.entities.UserInfoEntity;
@@ -12,7 +19,12 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Account jobs as JS starts them: IM login and the unread total, saving the user with the startup work, logout,
- * device info, the profile data, the login-success hook, and third-party sign-in and pay, which never pass here.
+ * device info, the profile data, the login-success hook, the update check, and third-party sign-in and pay, which never pass here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends RnTestBase {
@@ -88,5 +100,30 @@ public class AccountTest extends RnTestBase {
         rn(10, "{type:2,data:{orderInfo:'subject=vip&total_amount=6'}}");
         assertEquals("支付失败", callback()[0]);
         assertEquals(1, callbacks.size());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDownloaded() throws Exception {
+        byte[] apk = "apk 1.0.1".getBytes();
+        Servers.api().release("1.0.1", apk);
+        rn(6, "{type:2}");
+        Dialog offer = await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog ? ShadowDialog.getLatestDialog() : null);
+        offer.findViewById(R.id.dialog_confirm_btn).performClick();
+        File file = new File(FileDirUtil.getDownloadDir(), "app-1.0.1.apk");
+        await(() -> "请允许安装未知应用后重试".equals(toast()));
+        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    public void updateIsOfferedOnlyForANewerVersion() {
+        assertTrue(HyUtil.isUpdateApp("1.0.1"));
+        assertTrue(HyUtil.isUpdateApp("1.1.0"));
+        assertTrue(HyUtil.isUpdateApp("2.0"));
+        assertTrue(HyUtil.isUpdateApp("1.1"));
+        assertFalse(HyUtil.isUpdateApp("1.0"));
+        assertFalse(HyUtil.isUpdateApp("1.0.0"));
+        assertFalse(HyUtil.isUpdateApp("0.9.9"));
+        assertFalse(HyUtil.isUpdateApp("2"));
+        assertFalse(HyUtil.isUpdateApp(""));
     }
 }

@@ -63,6 +63,18 @@ public class GameTest extends RnTestBase {
     }
 
     @Test
+    public void gameAsksTheAppToAddAndInviteFriends() throws Exception {
+        user("6002", "Bob", 0);
+        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
+        game();
+        idle(100);
+        GameActivity.addFriend("{\"friendId\":\"6002\"}");
+        await(() -> "添加成功~".equals(toast()));
+        GameActivity.inviteFriend("{\"type\":1,\"friendId\":\"6002\",\"gameId\":2,\"roomId\":1}");
+        await(() -> "邀请成功".equals(toast()));
+    }
+
+    @Test
     public void lockedRoomAsksForItsPassword() throws Exception {
         Servers.lobby().createRoom(1, 1101, "locked", 1, 6, "4321");
         rn(12, "{type:3,data:{gameId:1,roomId:1101}}");

@@ -47,7 +47,7 @@ public class FriendLoader extends BaseLoader<FriendService> {
     }
 
     //添加好友（游戏）
-    public Observable<ResultEntity<String>> addFriendGame(String parameStr){
+    public Observable<ResultEntity<SearchFriendEntity>> addFriendGame(String parameStr){
         return super.observe(getService().addFriendGame(getRequestBody(parameStr)));
     }
 
