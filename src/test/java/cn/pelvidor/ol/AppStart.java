@@ -3,7 +3,10 @@ package cn.pelvidor.ol;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -11,6 +14,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.pelvidor.ol.servers.Servers;
+import cn.pelvidor.ol.service.AppMessengerService;
+import cn.pelvidor.ol.service.GameMessengerService;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
@@ -48,9 +56,11 @@ import java.util.TreeMap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): runs the app in its host, Robolectric. It builds MainApplication and MainActivity as
- * Android would, then plays the JavaScript side's part: it reads a JSON file of calls to the React Native module
- * (-Dcalls=FILE: [{"method": "rn2Native", "args": [type, {map}]}, ...]), sends each through the module that the
+ * The start command (README): runs the app in its host, Robolectric, against the server replacements (stubs/server,
+ * started here). It builds MainApplication and MainActivity as Android would (permissions granted, the game and app
+ * messenger services bound), then plays the JavaScript side's part: it reads a JSON file of calls to the React Native module
+ * (-Dcalls=FILE: [{"method": "rn2Native", "args": [type, {map}]}, ...]; an entry {"signIn": [hiid, nickname]} signs a
+ * user in on the server as the RN side's login does, and "$token" in later calls stands for its token), sends each through the module that the
  * app's own package registered, as the bridge would (a trailing Callback parameter gets a callback that prints its
  * arguments), and after each prints the events the app emits to JS, the top activity, the visible text of its
  * window, any toast or dialog, and saves a PNG of the top window under target/start/.
@@ -67,6 +77,13 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.registerActivityLifecycleCallbacks(new TopTracker());
+        System.out.println("servers at " + Servers.start());
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (Class<? extends Service> type : Arrays.asList(AppMessengerService.class, GameMessengerService.class)) {
+            Service service = Robolectric.setupService(type);
+            Intent intent = new Intent(app, type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        }
         Robolectric.buildActivity(MainActivity.class).setup();
         ReactContext react = MainApplication.getInstance().getReactContext();
         react.setJSModuleHandler((proxy, method, args) -> {
@@ -80,8 +97,15 @@ public class AppStart {
             return;
         }
         JSONArray list = new JSONArray(new String(Files.readAllBytes(Paths.get(calls)), StandardCharsets.UTF_8));
+        String token = "";
         for (int i = 0; i < list.length(); i++) {
             JSONObject call = list.getJSONObject(i);
+            if (call.has("signIn")) {   // what the RN side's own login does: a user on the server, its token for "$token"
+                token = Servers.api().login(call.getJSONArray("signIn").getString(0), call.getJSONArray("signIn").getString(1), 0, null);
+                System.out.println("signed in " + call.getJSONArray("signIn") + ", token " + token);
+                continue;
+            }
+            call = new JSONObject(call.toString().replace("$token", token));
             System.out.println("JS -> " + call);
             invoke(react, call.getString("method"), call.optJSONArray("args"));
             settle();
@@ -160,8 +184,10 @@ public class AppStart {
         if (dialog != null && dialog.isShowing()) {
             System.out.println("  dialog: " + dialog.getClass().getName() + " " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null) {   // the app's ToastUtil (utilcode) puts its text in a view of its own
+            System.out.println("  toast: " + (toast.getView() == null ? ShadowToast.getTextOfLatestToast()
+                    : ((TextView) toast.getView().findViewById(android.R.id.message)).getText()));
         }
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : mTop == null ? null : mTop.getWindow().getDecorView();
