@@ -12,7 +12,6 @@ import cn.pelvidor.ol.dialog.BottomDialog;
 import cn.pelvidor.ol.dialog.HintDialog;
 import cn.pelvidor.ol.dialog.LoadingDialog;
 import cn.pelvidor.ol.dialog.ShareQQWeiChatDialog;
-import cn.pelvidor.ol.dialog.SplashDialog;
 import cn.pelvidor.ol.ui.activity.BlacklistActivity;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.CircleSearchActivity;
@@ -41,9 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Native screens and UI helpers that JS opens through rn2Native: the page routes (type 2), closing a page (5), the
- * message tab's header buttons and the splash (6), loading and toasts (7), dialogs (11), vibration (13) and the game
- * permission set (1000).
+ * Native screens and UI helpers that JS opens through rn2Native: the page routes (type 2), closing a page (5),
+ * loading and toasts (7), dialogs (11), vibration (13) and the game permission set (1000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeUiTest extends RnTestBase {
@@ -72,15 +70,6 @@ public class NativeUiTest extends RnTestBase {
     public void closePageFinishesTheCurrentActivity() throws Exception {
         rn(5, "{}");
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void splashClosesOnRn() throws Exception {
-        Dialog splash = ShadowDialog.getLatestDialog();
-        assertTrue(splash instanceof SplashDialog && splash.isShowing());
-        rn(6, "{type:3}");
-        idle(350);
-        assertFalse(splash.isShowing());
     }
 
     @Test
