@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Account jobs as JS starts them: IM login and the unread total, saving the user with the startup work, logout,
- * device info, the profile data, the login-success hook, the update check, and third-party sign-in and pay, which never pass here.
+ * device info, the task-reward banner, the profile data, the login-success hook, the update check, and third-party sign-in and pay, which never pass here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends RnTestBase {
@@ -48,6 +48,18 @@ public class AccountTest extends RnTestBase {
         V2TIMManager other = V2TIMManager.as("7002");
         other.messageManager.sendMessage(other.messageManager.createTextMessage("hi"), "7001", null, 0, false, null, null);
         await(() -> rnEvents.stream().anyMatch(e -> e.getInt("type") == 2 && e.getMap("data").getInt("count") == 1));
+    }
+
+    @Test
+    public void taskRewardBannerAsksJsToClaim() throws Exception {
+        rn(0, "{hiid:'7004',userSig:'sig'}");
+        V2TIMManager system = V2TIMManager.as("clj-4444444");
+        system.messageManager.sendMessage(system.messageManager.createCustomMessage(
+                "{\"type\":7,\"holdTime\":3,\"taskTitle\":\"每日登录\",\"taskImageUrl\":\"\",\"taskDetailImage\":\"\",\"taskDetailTitle\":\"+10\"}".getBytes()),
+                "7004", null, 0, false, null, null);
+        idle(100);
+        main.findViewById(R.id.home_task_at_once_get_btn).performClick();
+        assertEquals(1, rnEvent(4).getMap("data").getInt("type"));
     }
 
     @Test
