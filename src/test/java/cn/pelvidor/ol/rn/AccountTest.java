@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Account jobs as JS starts them: IM login and the unread total, saving the user with the startup work, logout,
- * device info, the task-reward banner, the profile data, the login-success hook, the update check, and third-party sign-in and pay, which never pass here.
+ * device info, the task-reward banner, the switch to the background and back, the profile data, the login-success hook, the update check, and third-party sign-in and pay, which never pass here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends RnTestBase {
@@ -60,6 +60,17 @@ public class AccountTest extends RnTestBase {
         idle(100);
         main.findViewById(R.id.home_task_at_once_get_btn).performClick();
         assertEquals(1, rnEvent(4).getMap("data").getInt("type"));
+    }
+
+    @Test
+    public void backgroundAndForegroundSwitch() throws Exception {
+        rn(0, "{hiid:'7005',userSig:'sig'}");
+        host.pause().stop();
+        idle(100);
+        assertTrue(MMKVUtil.getBool("chatAppBackground"));
+        host.start().resume();
+        idle(100);
+        assertFalse(MMKVUtil.getBool("chatAppBackground"));
     }
 
     @Test

@@ -50,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class RnTestBase extends ServerTestBase {
     protected final List<Object[]> callbacks = Collections.synchronizedList(new ArrayList<>());
     protected Application app;
+    protected ActivityController<MainActivity> host;
     protected MainActivity main;
     protected RN2NativeModule module;
 
@@ -64,7 +65,8 @@ public abstract class RnTestBase extends ServerTestBase {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         bind(AppMessengerService.class);
         bind(GameMessengerService.class);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
         for (NativeModule m : MainApplication.getInstance().getReactContext().getNativeModules()) {
             module = (RN2NativeModule) m;
         }
