@@ -1,6 +1,7 @@
 package cn.pelvidor.ol.rn;
 
 import android.app.Dialog;
+import android.view.View;
 
 import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
@@ -13,6 +14,7 @@ import cn.pelvidor.ol.db.optdao.GameListDao;
 import cn.pelvidor.ol.entities.UserInfoEntity;
 import cn.pelvidor.ol.utils.MMKVUtil;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.imsdk.v2.V2TIMManager;
 
@@ -57,8 +59,7 @@ public class AccountTest extends RnTestBase {
         system.messageManager.sendMessage(system.messageManager.createCustomMessage(
                 "{\"type\":7,\"holdTime\":3,\"taskTitle\":\"每日登录\",\"taskImageUrl\":\"\",\"taskDetailImage\":\"\",\"taskDetailTitle\":\"+10\"}".getBytes()),
                 "7004", null, 0, false, null, null);
-        idle(100);
-        main.findViewById(R.id.home_task_at_once_get_btn).performClick();
+        await(() -> ActivityUtils.getTopActivity().<View>findViewById(R.id.home_task_at_once_get_btn)).performClick();
         assertEquals(1, rnEvent(4).getMap("data").getInt("type"));
     }
 
