@@ -44,6 +44,14 @@ public final class Servers {
         return api.base;
     }
 
+    /** Empties every server's state (users, files, posts, rooms) on the same addresses: each test starts afresh. */
+    public static synchronized void reset() {
+        api = new Api(api.base, api.fileBase);
+        main.setDispatcher(api);
+        files.setDispatcher(api.fileHost());
+        api.lobby = new Lobby(api, okhttp3.HttpUrl.get(api.base).host(), line1, line2);
+    }
+
     public static synchronized void stop() throws IOException {
         if (api != null) {
             main.shutdown();

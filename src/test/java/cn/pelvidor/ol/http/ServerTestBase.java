@@ -34,6 +34,7 @@ public abstract class ServerTestBase {
     @Before
     public void startServers() throws Exception {
         Servers.start();
+        Servers.reset();
         MainApplication.getInstance().getReactContext().setJSModuleHandler((proxy, method, args) -> rnEvents.add((ReadableMap) args[1]));
     }
 
