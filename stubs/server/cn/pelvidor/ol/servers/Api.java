@@ -89,6 +89,9 @@ public class Api extends Dispatcher {
         u.sex = sex;
         u.phone = phone;
         u.uniqueID = "u" + hiid;
+        com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
+        profile.setNickname(nickname);
+        com.tencent.imsdk.v2.V2TIMManager.as(hiid).setSelfInfo(profile, null);  // the IM account the server imports
         tokens.values().removeIf(hiid::equals);
         String token = "t" + ids.incrementAndGet() + hiid;
         tokens.put(token, hiid);

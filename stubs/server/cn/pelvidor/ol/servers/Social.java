@@ -1,6 +1,10 @@
 package cn.pelvidor.ol.servers;
 
 import com.google.gson.JsonObject;
+import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
+import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,7 +14,9 @@ import java.util.Map;
 /**
  * Stand-in for the server side of FriendService and ChatService (part of the replacement of the
  * app's HTTP API, see Api): friends and friend requests, contacts lookup, blacklist, groups, messages
- * the server would pass on through IM, complaints and gifts given to other users.
+ * the server would pass on through IM, complaints and gifts given to other users. Friend requests,
+ * friendships and blacklists are mirrored into the IM stand-in (V2TIMManager.as), as the real server
+ * does through IM's server API.
  */
 class Social {
     final Map<String, List<String>> groups = new LinkedHashMap<>();  // groupId -> members, owner first
@@ -81,6 +87,7 @@ class Social {
             Api.User u = api.user(Api.str(b, "hiid"));
             me.friends.remove(u.hiid);
             u.friends.remove(me.hiid);
+            im(() -> V2TIMManager.as(me.hiid).friendshipManager.deleteFromFriendList(java.util.Collections.singletonList(u.hiid), 2, null));
             return "true";
         });
         api.on("app/add/blacklist", (me, b) -> {
@@ -88,9 +95,14 @@ class Social {
             if (!me.blacklist.contains(u.hiid)) {
                 me.blacklist.add(u.hiid);
             }
+            im(() -> V2TIMManager.as(me.hiid).friendshipManager.addToBlackList(java.util.Collections.singletonList(u.hiid), null));
             return "true";
         });
-        api.on("app/del/blacklist", (me, b) -> me.blacklist.remove(api.user(Api.str(b, "hiid")).hiid) ? "true" : fail(2002, "不在黑名单中"));
+        api.on("app/del/blacklist", (me, b) -> {
+            String hiid = api.user(Api.str(b, "hiid")).hiid;
+            im(() -> V2TIMManager.as(me.hiid).friendshipManager.deleteFromBlackList(java.util.Collections.singletonList(hiid), null));
+            return me.blacklist.remove(hiid) ? "true" : fail(2002, "不在黑名单中");
+        });
         api.on("app/send/message", (me, b) -> {
             List<String> to = Api.strs(b, b.has("toHiid") ? "toHiid" : "toId");
             sent.add(Api.map("from", me.hiid, "to", to, "data", Api.str(b, "data")));
@@ -142,6 +154,9 @@ class Social {
             befriend(me, to);
         } else if (!me.friends.contains(to.hiid)) {
             to.requests.put(me.hiid, wording);
+            V2TIMFriendAddApplication application = new V2TIMFriendAddApplication(to.hiid);
+            application.setAddWording(wording);
+            im(() -> V2TIMManager.as(me.hiid).friendshipManager.addFriend(application, null));
         }
         return "true";
     }
@@ -150,6 +165,31 @@ class Social {
         if (!a.friends.contains(b.hiid)) {
             a.friends.add(b.hiid);
             b.friends.add(a.hiid);
+            im(() -> imBefriend(a.hiid, b.hiid));
         }
+    }
+
+    /** a accepts b's IM application (filed anew if there is none). */
+    static void imBefriend(String a, String b) {
+        V2TIMManager.as(b).friendshipManager.addFriend(new V2TIMFriendAddApplication(a), null);
+        V2TIMManager.as(a).friendshipManager.getFriendApplicationList(new V2TIMValueCallback<com.tencent.imsdk.v2.V2TIMFriendApplicationResult>() {
+            @Override
+            public void onSuccess(com.tencent.imsdk.v2.V2TIMFriendApplicationResult result) {
+                for (V2TIMFriendApplication application : result.getFriendApplicationList()) {
+                    if (application.getUserID().equals(b)) {
+                        V2TIMManager.as(a).friendshipManager.acceptFriendApplication(application, 1, null);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    /** IM's server API: its events reach the app's IM client on the app's main thread, as the SDK delivers them. */
+    static void im(Runnable call) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(call);
     }
 }

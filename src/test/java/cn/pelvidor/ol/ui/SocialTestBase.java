@@ -1,0 +1,126 @@
+package cn.pelvidor.ol.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.http.ServerTestBase;
+import cn.pelvidor.ol.rn.module.RN2NativeModule;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.NativeModule;
+import cn.pelvidor.ol.http.loader.FriendLoader;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends, groups and QR screens: the app acts as user "me" on the stand-in servers and the IM stand-in.
+ */
+public abstract class SocialTestBase extends ServerTestBase {
+    private static int sLastId = 100000000 + (int) (System.nanoTime() % 100000) * 1000;
+    /** The user the app acts as; the servers live on between tests, so every test has fresh users. */
+    protected String me;
+
+    @Before
+    public void signIn() {
+        V2TIMManager.reset();
+        me = id();
+        actAs(me, user(me, "Me", 1));
+        V2TIMManager.getInstance().login(me, "sig", null);
+    }
+
+    protected static String id() {
+        return String.valueOf(++sLastId);
+    }
+
+    /** A user who asked me to be friends, through the app's own friend request. */
+    protected void requestFriendship(String hiid, String nickname) throws InterruptedException {
+        String mine = cn.pelvidor.ol.utils.UserInfoUtil.getToken();
+        actAs(hiid, user(hiid, nickname, 0));
+        call(new FriendLoader().addFriend("{\"addWording\":\"hi\",\"hiid\":\"" + me + "\",\"source\":3}"));
+        actAs(me, mine);
+    }
+
+    /** Makes a new user (signed in with that nickname) a friend of mine through the app's own friend requests. */
+    protected String befriend(String nickname) throws InterruptedException {
+        String hiid = id();
+        requestFriendship(hiid, nickname);
+        call(new FriendLoader().verifyFriend("{\"hiid\":\"" + hiid + "\"}"));
+        return hiid;
+    }
+
+    /** Calls the RN module as JS does: rn2Native(type, {type: sub, data: {...}}), with a callback that keeps its arguments. */
+    protected static Object[] rn2Native(int type, int sub, Map<String, Object> data) {
+        Object[] got = new Object[1];
+        RN2NativeModule module = null;
+        for (NativeModule m : MainApplication.getInstance().getReactContext().getNativeModules()) {
+            module = m instanceof RN2NativeModule ? (RN2NativeModule) m : module;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", sub);
+        map.put("data", data);
+        module.rn2Native(type, Arguments.makeNativeMap(map), args -> got[0] = args);
+        return got;
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Builds the activity the app asked for last, as Android would. */
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the latest toast (ToastUtil shows its text in a view of its own), null before any. */
+    protected static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView(), false));
+    }
+
+    /** The shown texts under view, in layout order. */
+    protected static List<String> texts(View view) {
+        return texts(view, true);
+    }
+
+    private static List<String> texts(View view, boolean shown) {
+        List<String> out = new ArrayList<>();
+        collect(view, out, shown);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out, boolean shown) {
+        if ((!shown || view.isShown()) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out, shown);
+            }
+        }
+    }
+}
