@@ -1,0 +1,101 @@
+package cn.pelvidor.ol.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.rn.module.BaseReactModule;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.CreateGroupActivity;
+import cn.pelvidor.ol.ui.activity.MyGroupActivity;
+import cn.pelvidor.ol.ui.activity.MyQRActivity;
+import cn.pelvidor.ol.ui.activity.ProfileActivity;
+import cn.pelvidor.ol.ui.activity.ScanQRActivity;
+import cn.pelvidor.ol.utils.UserInfoUtil;
+import cn.pelvidor.ol.widget.CustomRecyclerView;
+import cn.pelvidor.ol.zxing.QRCodeEncoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Group jobs (G1-G8) and QR jobs (Q1-Q2).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupsQRTest extends SocialTestBase {
+
+    @Test
+    public void aCreatedGroupAppearsInMyGroups() throws Exception {
+        befriend("Ann");
+        befriend("Bob");
+        CreateGroupActivity.startActivity(MainApplication.getInstance());
+        CreateGroupActivity create = (CreateGroupActivity) next();
+        RecyclerView rows = ((CustomRecyclerView) create.findViewById(R.id.create_group_content_fl).findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> rows.getChildCount() >= 2);
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(1).performClick();
+        create.findViewById(R.id.page_right_tv).performClick();
+        Intent chat = await(() -> shadowOf(create).getNextStartedActivity());
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        MyGroupActivity.startActivity(MainApplication.getInstance());
+        Activity groups = next();
+        View list = groups.findViewById(R.id.my_group_content_fl);
+        assertEquals(Collections.singletonList("Ann,Bob(3)"), await(() -> texts(list).isEmpty() ? null : texts(list)));
+    }
+
+    @Test
+    public void aScannedUserQROpensThatUsersProfile() throws Exception {
+        UserInfoUtil.getUserInfo().setHeadImg(png(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)).getPath());
+        rn2Native(2, 0, null);
+        MyQRActivity mine = (MyQRActivity) next();
+        ImageView qr = mine.findViewById(R.id.my_qr_iv);
+        Bitmap code = await(() -> qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
+        scan(code);
+        assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(me, BaseReactModule.mHiId);
+    }
+
+    @Test
+    public void anUnknownQRIsRejected() throws Exception {
+        scan(QRCodeEncoder.syncEncodeQRCode("hello", 400, Color.BLACK, null));
+        assertEquals("识别的数据有误", await(SocialTestBase::toast));
+    }
+
+    private static File png(Bitmap bitmap) throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Scan (rn2Native 2/1), then pick the code's picture from the album. */
+    private static void scan(Bitmap code) throws Exception {
+        File file = png(code);
+        rn2Native(2, 1, null);
+        ScanQRActivity scan = (ScanQRActivity) next();
+        scan.findViewById(R.id.page_right_tv).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        await(() -> scan.isFinishing() || toast() != null);
+    }
+}
