@@ -1,19 +1,35 @@
 package cn.pelvidor.ol.ui;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.EditText;
 
 import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.entities.AddressBookEntity;
 import cn.pelvidor.ol.http.loader.ChatLoader;
 import cn.pelvidor.ol.http.loader.FriendLoader;
+import cn.pelvidor.ol.rn.module.BaseReactModule;
+import cn.pelvidor.ol.ui.activity.AddFriendActivity;
+import cn.pelvidor.ol.ui.activity.AddressBookActivity;
 import cn.pelvidor.ol.ui.activity.BlacklistActivity;
 import cn.pelvidor.ol.ui.activity.MyGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.NewGoodFriendActivity;
+import cn.pelvidor.ol.ui.activity.ProfileActivity;
+import cn.pelvidor.ol.ui.activity.SearchActivity;
+import cn.pelvidor.ol.ui.base.BaseAdapter;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +41,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Friends and contacts jobs (F1-F10).
@@ -77,5 +94,80 @@ public class FriendsTest extends SocialTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals("移除成功", await(SocialTestBase::toast));
         assertFalse(texts(list).contains("Bob"));
+    }
+
+    @Test
+    public void searchOpensTheFoundUsersProfile() throws Exception {
+        String ann = id();
+        user(ann, "Ann", 0);
+        AddFriendActivity.startActivity(MainApplication.getInstance());
+        next().findViewById(R.id.search_shape_ll).performClick();
+        SearchActivity search = (SearchActivity) next();
+        EditText input = search.findViewById(R.id.search_input_et);
+        input.setText("nobody");
+        search.findViewById(R.id.search_hint_tv).performClick();
+        assertEquals("没搜索到用户", await(SocialTestBase::toast));
+        input.setText("Ann");
+        search.findViewById(R.id.search_hint_tv).performClick();
+        assertEquals(ProfileActivity.class.getName(), await(() -> shadowOf(search).getNextStartedActivity()).getComponent().getClassName());
+        assertEquals(ann, BaseReactModule.mHiId);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void phoneContactsAreMatchedToUsersRegisteredFirstUnderTheirLetters() throws Exception {
+        String wang = id(), li = id();
+        user(wang, "w", 0);
+        user(li, "l", 0);
+        Contacts.rows = new String[][]{{"Zed", "139 0000 0000"}, {"王五", "+86 138" + wang}, {"李四", "138-" + li}};
+        Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
+        shadowOf(MainApplication.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        AddFriendActivity.startActivity(MainApplication.getInstance());
+        next().findViewById(R.id.add_friend_contact_include).performClick();
+        AddressBookActivity book = (AddressBookActivity) next();
+        BaseAdapter<AddressBookEntity> rows = (BaseAdapter<AddressBookEntity>) ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView().getAdapter();
+        await(() -> rows.getItemCount() == 3);
+        List<String> names = new java.util.ArrayList<>();
+        rows.getDataList().forEach(e -> names.add(e.getInitial() + e.getName() + e.isRegisterFlag()));
+        assertEquals(Arrays.asList("L李四true", "W王五true", "ZZedfalse"), names);
+    }
+
+    /** The phone's contacts. */
+    public static class Contacts extends ContentProvider {
+        static String[][] rows;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
