@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -16,6 +17,7 @@ import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.CreateGroupActivity;
+import cn.pelvidor.ol.ui.activity.GroupInviteActivity;
 import cn.pelvidor.ol.ui.activity.MyGroupActivity;
 import cn.pelvidor.ol.ui.activity.MyQRActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
@@ -24,6 +26,11 @@ import cn.pelvidor.ol.utils.UserInfoUtil;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 import cn.pelvidor.ol.zxing.QRCodeEncoder;
 
+import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
@@ -66,18 +74,61 @@ public class GroupsQRTest extends SocialTestBase {
     public void aScannedUserQROpensThatUsersProfile() throws Exception {
         UserInfoUtil.getUserInfo().setHeadImg(png(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)).getPath());
         rn2Native(2, 0, null);
-        MyQRActivity mine = (MyQRActivity) next();
-        ImageView qr = mine.findViewById(R.id.my_qr_iv);
-        Bitmap code = await(() -> qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
-        scan(code);
+        scan(qr((MyQRActivity) next()));
         assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(me, BaseReactModule.mHiId);
+    }
+
+    @Test
+    public void aScannedGroupQRAppliesToJoinTheGroup() throws Exception {
+        String ann = befriend("Ann");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType("Public");
+        info.setGroupName("Hikers");
+        info.setGroupAddOpt(1);
+        String[] group = new String[1];
+        V2TIMManager.as(ann).groupManager.createGroup(info, null, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                group[0] = id;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        Bundle bundle = new Bundle();
+        bundle.putString("qrContent", group[0]);
+        bundle.putString("groupName", "Hikers");
+        bundle.putStringArrayList("groupFace", new ArrayList<>(Collections.singletonList(png(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)).getPath())));
+        MyQRActivity.startActivity(MainApplication.getInstance(), bundle, 2);
+        scan(qr((MyQRActivity) next()));
+        Activity invite = next();
+        assertEquals(GroupInviteActivity.class, invite.getClass());
+        invite.findViewById(R.id.group_invite_agree_btn).performClick();
+        assertEquals("申请成功", await(SocialTestBase::toast));
+        V2TIMManager.as(ann).groupManager.getGroupApplicationList(new V2TIMValueCallback<V2TIMGroupApplicationResult>() {
+            @Override
+            public void onSuccess(V2TIMGroupApplicationResult result) {
+                group[0] = result.getGroupApplicationList().get(0).getFromUser();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(me, group[0]);
     }
 
     @Test
     public void anUnknownQRIsRejected() throws Exception {
         scan(QRCodeEncoder.syncEncodeQRCode("hello", 400, Color.BLACK, null));
         assertEquals("识别的数据有误", await(SocialTestBase::toast));
+    }
+
+    private static Bitmap qr(MyQRActivity activity) throws Exception {
+        ImageView qr = activity.findViewById(R.id.my_qr_iv);
+        return await(() -> qr.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) qr.getDrawable()).getBitmap() : null);
     }
 
     private static File png(Bitmap bitmap) throws Exception {

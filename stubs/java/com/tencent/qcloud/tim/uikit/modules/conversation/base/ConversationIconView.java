@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -36,7 +37,22 @@ public class ConversationIconView extends AppCompatImageView {
         setIconUrls(iconUrls, null);
     }
 
-    /** The listener hears of the shown bitmap once it is loaded (null when there is none). */
+    /** Callers may draw this view when they hear of the icon, so they hear once it has its size. */
+    private void whenLaidOut(Runnable action) {
+        if (isLaidOut()) {
+            action.run();
+            return;
+        }
+        addOnLayoutChangeListener(new OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                removeOnLayoutChangeListener(this);
+                action.run();
+            }
+        });
+    }
+
+    /** The listener hears of the shown bitmap once it is loaded (null when there is none) and the view laid out. */
     public void setIconUrls(List iconUrls, OnIconLoadedListener listener) {
         Object url = iconUrls == null || iconUrls.isEmpty() ? null : iconUrls.get(0);
         if (url == null) {
@@ -51,7 +67,7 @@ public class ConversationIconView extends AppCompatImageView {
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 setImageBitmap(resource);
                 if (listener != null) {
-                    listener.onLoaded(resource);
+                    whenLaidOut(() -> listener.onLoaded(resource));
                 }
             }
 
