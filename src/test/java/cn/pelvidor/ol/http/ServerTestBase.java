@@ -33,6 +33,9 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServers() throws Exception {
+        if (Servers.api() == null) {    // a new sandbox (e.g. another graphics mode): another sandbox's servers hold the port
+            System.clearProperty("ol.server");
+        }
         Servers.start();
         MainApplication.getInstance().getReactContext().setJSModuleHandler((proxy, method, args) -> rnEvents.add((ReadableMap) args[1]));
     }

@@ -1,6 +1,7 @@
 package cn.pelvidor.ol.ui;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -20,12 +21,15 @@ import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.AddFriendActivity;
 import cn.pelvidor.ol.ui.activity.AddressBookActivity;
 import cn.pelvidor.ol.ui.activity.BlacklistActivity;
+import cn.pelvidor.ol.ui.activity.CommendChooseGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.MyGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.NewGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 import cn.pelvidor.ol.ui.activity.SearchActivity;
 import cn.pelvidor.ol.ui.base.BaseAdapter;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -107,7 +112,7 @@ public class FriendsTest extends SocialTestBase {
         input.setText("nobody");
         search.findViewById(R.id.search_hint_tv).performClick();
         assertEquals("没搜索到用户", await(SocialTestBase::toast));
-        input.setText("Ann");
+        input.setText(ann);
         search.findViewById(R.id.search_hint_tv).performClick();
         assertEquals(ProfileActivity.class.getName(), await(() -> shadowOf(search).getNextStartedActivity()).getComponent().getClassName());
         assertEquals(ann, BaseReactModule.mHiId);
@@ -127,9 +132,24 @@ public class FriendsTest extends SocialTestBase {
         AddressBookActivity book = (AddressBookActivity) next();
         BaseAdapter<AddressBookEntity> rows = (BaseAdapter<AddressBookEntity>) ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView().getAdapter();
         await(() -> rows.getItemCount() == 3);
-        List<String> names = new java.util.ArrayList<>();
+        List<String> names = new ArrayList<>();
         rows.getDataList().forEach(e -> names.add(e.getInitial() + e.getName() + e.isRegisterFlag()));
         assertEquals(Arrays.asList("L李四true", "W王五true", "ZZedfalse"), names);
+    }
+
+    @Test
+    public void aContactCardGoesToAFriendButNotToItsOwnUser() throws Exception {
+        befriend("Ann");
+        String bob = befriend("Bob");
+        Activity choose = open(CommendChooseGoodFriendActivity.class, new Intent(MainApplication.getInstance(), CommendChooseGoodFriendActivity.class)
+                .putStringArrayListExtra("chatInfo", new ArrayList<>(Arrays.asList(bob, "", "Bob"))));
+        RecyclerView rows = ((CustomRecyclerView) choose.findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> rows.getChildCount() >= 2);
+        rows.getChildAt(1).performClick();
+        assertEquals("相同用户不能推荐", await(SocialTestBase::toast));
+        rows.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        await(() -> "名片发送成功".equals(toast()));
     }
 
     /** The phone's contacts. */
