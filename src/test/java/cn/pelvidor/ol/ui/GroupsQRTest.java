@@ -16,6 +16,7 @@ import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ChatSettingActivity;
 import cn.pelvidor.ol.ui.activity.CreateGroupActivity;
 import cn.pelvidor.ol.ui.activity.GroupInviteActivity;
 import cn.pelvidor.ol.ui.activity.MyGroupActivity;
@@ -26,6 +27,7 @@ import cn.pelvidor.ol.utils.UserInfoUtil;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 import cn.pelvidor.ol.zxing.QRCodeEncoder;
 
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -39,7 +41,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +72,46 @@ public class GroupsQRTest extends SocialTestBase {
         Activity groups = next();
         View list = groups.findViewById(R.id.my_group_content_fl);
         assertEquals(Collections.singletonList("Ann,Bob(3)"), await(() -> texts(list).isEmpty() ? null : texts(list)));
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheGroupSettings() throws Exception {
+        String ann = befriend("Ann"), bob = befriend("Bob");
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType("Public");
+        info.setGroupName("Hikers");
+        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
+        for (String id : new String[]{ann, bob}) {
+            V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
+            member.setUserID(id);
+            members.add(member);
+        }
+        String[] group = new String[1];
+        V2TIMManager.getGroupManager().createGroup(info, members, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                group[0] = id;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
+                .putExtra("enterActivityFlag", 2).putExtra("userId", group[0]));
+        RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
+        await(() -> grid.getChildCount() == 5);
+        grid.getChildAt(4).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
+        CreateGroupActivity remove = open(CreateGroupActivity.class, intent);
+        RecyclerView rows = ((CustomRecyclerView) remove.findViewById(R.id.create_group_content_fl).findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> texts(rows).contains("Ann"));
+        rows.getChildAt(0).performClick();
+        remove.findViewById(R.id.page_right_tv).performClick();
+        await(remove::isFinishing);
+        shadowOf(settings).receiveResult(intent, shadowOf(remove).getResultCode(), null);
+        await(() -> grid.getChildCount() == 4);
+        assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
     }
 
     @Test
