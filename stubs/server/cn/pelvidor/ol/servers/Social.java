@@ -124,6 +124,7 @@ class Social {
                     g.add(h);
                 }
             }
+            im(() -> V2TIMManager.as(me.hiid).groupManager.inviteUserToGroup(Api.str(b, "groupId"), Api.strs(b, "hiids"), null));
             return "true";
         });
         api.on("app/send/group/system/notification", (me, b) -> {

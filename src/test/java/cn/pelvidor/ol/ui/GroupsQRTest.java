@@ -75,13 +75,32 @@ public class GroupsQRTest extends SocialTestBase {
     }
 
     @Test
+    public void theOwnerInvitesAFriendFromTheGroupSettings() throws Exception {
+        ChatSettingActivity settings = groupSettings(befriend("Ann"));
+        befriend("Bob");
+        memberScreen(settings, 2, "Bob");
+        assertEquals("邀请成功", toast());
+        RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
+        await(() -> grid.getChildCount() == 5);
+        assertEquals(Arrays.asList("Me", "Ann", "Bob"), texts(grid));
+    }
+
+    @Test
     public void theOwnerRemovesAMemberFromTheGroupSettings() throws Exception {
-        String ann = befriend("Ann"), bob = befriend("Bob");
+        ChatSettingActivity settings = groupSettings(befriend("Ann"), befriend("Bob"));
+        memberScreen(settings, 4, "Ann");
+        RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
+        await(() -> grid.getChildCount() == 4);
+        assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
+    }
+
+    /** The settings of a group I own with these members (C11, where G2 and G3 start). */
+    private ChatSettingActivity groupSettings(String... memberIds) throws Exception {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         info.setGroupType("Public");
         info.setGroupName("Hikers");
         List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
-        for (String id : new String[]{ann, bob}) {
+        for (String id : memberIds) {
             V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
             member.setUserID(id);
             members.add(member);
@@ -100,18 +119,21 @@ public class GroupsQRTest extends SocialTestBase {
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
                 .putExtra("enterActivityFlag", 2).putExtra("userId", group[0]));
         RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
-        await(() -> grid.getChildCount() == 5);
-        grid.getChildAt(4).performClick();
+        await(() -> grid.getChildCount() == memberIds.length + 3);
+        return settings;
+    }
+
+    /** Taps the grid's "+" or "-" cell, picks the named user there and hands the result back to the settings. */
+    private static void memberScreen(ChatSettingActivity settings, int cell, String name) throws Exception {
+        ((RecyclerView) settings.findViewById(R.id.chat_setting_group_member_recycler_view)).getChildAt(cell).performClick();
         Intent intent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        CreateGroupActivity remove = open(CreateGroupActivity.class, intent);
-        RecyclerView rows = ((CustomRecyclerView) remove.findViewById(R.id.create_group_content_fl).findViewById(R.id.recycler_view)).getRecyclerView();
-        await(() -> texts(rows).contains("Ann"));
-        rows.getChildAt(0).performClick();
-        remove.findViewById(R.id.page_right_tv).performClick();
-        await(remove::isFinishing);
-        shadowOf(settings).receiveResult(intent, shadowOf(remove).getResultCode(), null);
-        await(() -> grid.getChildCount() == 4);
-        assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
+        CreateGroupActivity screen = open(CreateGroupActivity.class, intent);
+        RecyclerView rows = ((CustomRecyclerView) screen.findViewById(R.id.create_group_content_fl).findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> texts(rows).contains(name));
+        rows.getChildAt(texts(rows).indexOf(name)).performClick();
+        screen.findViewById(R.id.page_right_tv).performClick();
+        await(screen::isFinishing);
+        shadowOf(settings).receiveResult(intent, shadowOf(screen).getResultCode(), null);
     }
 
     @Test
