@@ -1,0 +1,90 @@
+package cn.pelvidor.ol.jobs;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.pelvidor.ol.MainActivity;
+import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.http.ServerTestBase;
+import cn.pelvidor.ol.rn.module.RN2NativeModule;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a signed-in user "1001" (server and IM) with MainActivity up, as after the RN login, so a job
+ * can be started where the program starts it: rn2Native as JS calls it, or a click. Started activities are built
+ * with next().
+ */
+public abstract class JobTestBase extends ServerTestBase {
+    protected static final String ME = "1001", BOB = "1002";
+    protected final List<Object[]> callbacks = new ArrayList<>();
+    protected Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        V2TIMManager.reset();
+        actAs(ME, user(ME, "Ann", 1));
+        user(BOB, "Bob", 0);
+        V2TIMManager.getInstance().login(ME, "sig", null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** rn2Native as JS calls it; the callback's arguments land in callbacks. */
+    protected void rn2Native(int type, Map<String, Object> map) {
+        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
+            if (module instanceof RN2NativeModule) {
+                ((RN2NativeModule) module).rn2Native(type, Arguments.makeNativeMap(map), (Callback) callbacks::add);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** rn2Native(type, {type: sub, data: {key, value, ...}}) as JS calls it. */
+    protected void rn2Native(int type, int sub, Object... data) {
+        Map<String, Object> inner = new HashMap<>();
+        for (int i = 0; i < data.length; i += 2) {
+            inner.put((String) data[i], data[i + 1]);
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("type", sub);
+        map.put("data", inner);
+        rn2Native(type, map);
+    }
+
+    /** Builds the activity the app started last (it must be of this class) and brings it up. */
+    protected <T extends Activity> T next(Class<T> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        while (!intent.getComponent().getClassName().equals(type.getName())) {
+            intent = shadowOf(app).getNextStartedActivity();
+            assertNotNull("no " + type.getSimpleName() + " started", intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
