@@ -1,9 +1,13 @@
 package cn.pelvidor.ol.jobs;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ProfileActivity;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
@@ -11,6 +15,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,9 +33,7 @@ public class ChatTest extends JobTestBase {
 
     @Test
     public void textSentInChatReachesTheOtherUsersConversation() throws Exception {
-        rn2Native(2, 3, "hiid", BOB, "title", "Bob");
-        ChatActivity chat = next(ChatActivity.class);
-        InputLayout input = ((ChatLayout) chat.findViewById(R.id.chat_layout)).getInputLayout();
+        InputLayout input = openChatWithBob().getInputLayout();
         input.setInputText("hello Bob");
         ((ViewGroup) input.getChildAt(0)).getChildAt(3).performClick();
         AtomicReference<V2TIMConversation> got = new AtomicReference<>();
@@ -46,5 +49,30 @@ public class ChatTest extends JobTestBase {
         });
         assertEquals(ME, got.get().getUserID());
         assertEquals("hello Bob", got.get().getLastMessage().getTextElem().getText());
+    }
+
+    @Test
+    public void cardMessageOpensTheProfile() throws Exception {
+        receive("{\"type\":2,\"hiid\":\"1003\",\"headImg\":\"\",\"userName\":\"Cid\"}");
+        messageView(openChatWithBob(), 0).performClick();
+        next(ProfileActivity.class);
+        assertEquals("1003", BaseReactModule.mHiId);
+    }
+
+    /** Bob sends me a custom message with this JSON body. */
+    private static void receive(String json) {
+        V2TIMManager.as(BOB).messageManager.sendMessage(MessageInfoUtil.buildCustomMessage(json).getTimMessage(), ME, null, 0, false, null, null);
+    }
+
+    /** Opens the chat with Bob as JS does (rn2Native 2/3). */
+    private ChatLayout openChatWithBob() {
+        rn2Native(2, 3, "hiid", BOB, "title", "Bob");
+        return next(ChatActivity.class).findViewById(R.id.chat_layout);
+    }
+
+    /** The content view (text or image) of the message row at this position. */
+    private static View messageView(ChatLayout chat, int position) {
+        ViewGroup row = (ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView;
+        return row.getChildAt(row.getChildAt(0) instanceof TextView || row.getChildCount() == 1 ? 0 : 1);
     }
 }
