@@ -1,22 +1,33 @@
 package cn.pelvidor.ol.jobs;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.rn.reactpackage.NativePackage;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationListAdapter;
+import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -24,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Chat jobs (C3, C4...) on the IM stand-in.
@@ -57,6 +69,29 @@ public class ChatTest extends JobTestBase {
         messageView(openChatWithBob(), 0).performClick();
         next(ProfileActivity.class);
         assertEquals("1003", BaseReactModule.mHiId);
+    }
+
+    @Test
+    public void pinningMovesAConversationToTheTop() throws Exception {
+        receive("{\"type\":2,\"hiid\":\"1003\"}");
+        V2TIMManager.as("1003").messageManager.sendMessage(MessageInfoUtil.buildTextMessage("hi").getTimMessage(), ME, null, 0, false, null, null);
+        // the message tab, as React Native embeds it through the app's view manager
+        main.addContentView(NativePackage.getInstance().getConversationViewManager().createView(
+                new ThemedReactContext((ReactApplicationContext) MainApplication.getInstance().getReactContext(), main)), new ViewGroup.LayoutParams(-1, -1));
+        RecyclerView list = await(() -> {
+            RecyclerView rv = main.findViewById(R.id.conversation_rv);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pull-to-refresh animation
+            return rv != null && rv.getAdapter().getItemCount() == 3 ? rv : null;
+        });
+        assertEquals("1003", conversationAt(list, 0).getId());
+        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content_ll)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BOB, conversationAt(list, 0).getId());
+    }
+
+    private static ConversationInfo conversationAt(RecyclerView list, int index) {
+        return ((ConversationListAdapter) ((SwipeRecyclerView) list).getOriginAdapter()).getItem(index);
     }
 
     /** Bob sends me a custom message with this JSON body. */

@@ -37,6 +37,7 @@ public abstract class JobTestBase extends ServerTestBase {
     protected static final String ME = "1001", BOB = "1002";
     protected final List<Object[]> callbacks = new ArrayList<>();
     protected Application app;
+    protected MainActivity main;
 
     @Before
     public void signIn() {
@@ -48,7 +49,7 @@ public abstract class JobTestBase extends ServerTestBase {
         actAs(ME, user(ME, "Ann", 1));
         user(BOB, "Bob", 0);
         V2TIMManager.getInstance().login(ME, "sig", null);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
