@@ -12,6 +12,7 @@ import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.rn.reactpackage.NativePackage;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.GroupInviteActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -69,6 +70,18 @@ public class ChatTest extends JobTestBase {
         messageView(openChatWithBob(), 0).performClick();
         next(ProfileActivity.class);
         assertEquals("1003", BaseReactModule.mHiId);
+    }
+
+    @Test
+    public void groupInviteCardExpiresAfterSevenDays() throws Exception {
+        long now = System.currentTimeMillis() / 1000, day = 24 * 60 * 60;
+        receive("{\"type\":3,\"groupId\":\"g1\",\"groupName\":\"G\",\"creatTime\":" + (now - 8 * day) + "}");
+        receive("{\"type\":3,\"groupId\":\"g1\",\"groupName\":\"G\",\"creatTime\":" + (now - 6 * day) + "}");
+        ChatLayout chat = openChatWithBob();
+        messageView(chat, 0).performClick();
+        assertEquals(View.VISIBLE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
+        messageView(chat, 1).performClick();
+        assertEquals(View.GONE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
     }
 
     @Test

@@ -77,10 +77,9 @@ public class GroupInviteActivity extends BaseActivity {
     private ChatInfo mChatInfo;
     private String mFromHeadImage;
     /**
-     * The window is seven days in milliseconds: 7 * 24 * 60 * 60 * 1000 = 604,800,000, which still
-     * fits in an int before widening to long.
+     * The window is seven days in seconds, the unit of creatTime and DateTimeUtil.getTimeStamp10.
      */
-    private long mOverdueTime = 7 * 24 * 60 * 60 * 1000;
+    private long mOverdueTime = 7 * 24 * 60 * 60;
 
     public static void startActivity(Activity activity, MessageCustom messageCustom, int enterFlag) {
         Intent intent = new Intent(activity, GroupInviteActivity.class);
