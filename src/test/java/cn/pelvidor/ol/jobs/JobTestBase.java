@@ -5,6 +5,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.MainApplication;
@@ -24,6 +27,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +77,14 @@ public abstract class JobTestBase extends ServerTestBase {
         map.put("type", sub);
         map.put("data", inner);
         rn2Native(type, map);
+    }
+
+    /** The text of the last toast (ToastUtil's toasts carry their own view with the message). */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Builds the activity the app started last (it must be of this class) and brings it up. */

@@ -35,6 +35,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initTitleView();
         initView();
+        // 标题在 initView 之后取 (有的页面在 initView 里才准备好 pageName), initView 已设的标题不覆盖
+        if (mTitleTV != null && mTitleTV.length() == 0) {
+            mTitleTV.setText(pageName());
+        }
     }
 
     protected abstract int getLayoutId();
@@ -50,9 +54,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         mTitleMainRLayout = findViewById(R.id.page_title_main_rl);
         mTitleTV = findViewById(R.id.page_title_tv);
         mBackIB = findViewById(R.id.page_back_ib);
-        if (mTitleTV != null) {
-            mTitleTV.setText(pageName());
-        }
         // 子类已通过 ButterKnife 绑定了返回键点击时不再覆盖
         if (mBackIB != null && !mBackIB.hasOnClickListeners()) {
             mBackIB.setOnClickListener(v -> onBackPressed());
