@@ -95,6 +95,13 @@ public class Api extends Dispatcher {
         return token;
     }
 
+    /** Test-facing: the bodies of the moments published (app/add/moment), oldest first. */
+    public synchronized List<JsonObject> moments() {
+        List<JsonObject> l = new ArrayList<>();
+        letters.moments.forEach(p -> l.add(p.moment));
+        return l;
+    }
+
     /** Marks a token expired: requests with it get 4002 until the client uses the refreshed one. */
     public String expire(String token) {
         String hiid = tokens.remove(token);
