@@ -27,6 +27,7 @@ import java.util.Map;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
@@ -42,6 +43,7 @@ public abstract class JobTestBase extends ServerTestBase {
     protected final List<Object[]> callbacks = new ArrayList<>();
     protected Application app;
     protected MainActivity main;
+    private final List<ActivityController<?>> mShown = new ArrayList<>();
 
     @Before
     public void signIn() {
@@ -53,7 +55,7 @@ public abstract class JobTestBase extends ServerTestBase {
         actAs(ME, user(ME, "Ann", 1));
         user(BOB, "Bob", 0);
         V2TIMManager.getInstance().login(ME, "sig", null);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = show(Robolectric.buildActivity(MainActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -96,8 +98,25 @@ public abstract class JobTestBase extends ServerTestBase {
             intent = shadowOf(app).getNextStartedActivity();
             assertNotNull("no " + type.getSimpleName() + " started", intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = show(Robolectric.buildActivity(type, intent));
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    private <T extends Activity> T show(ActivityController<T> controller) {
+        mShown.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The user leaves the app (every screen stops) or comes back to it. */
+    protected void background(boolean away) {
+        for (ActivityController<?> controller : mShown) {
+            if (away) {
+                controller.pause().stop();
+            } else {
+                controller.start().resume();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
