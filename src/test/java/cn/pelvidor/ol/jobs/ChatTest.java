@@ -1,6 +1,8 @@
 package cn.pelvidor.ol.jobs;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import cn.pelvidor.ol.rn.reactpackage.NativePackage;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.GroupInviteActivity;
+import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
+import cn.pelvidor.ol.http.loader.CommonLoader;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -28,13 +32,18 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +91,22 @@ public class ChatTest extends JobTestBase {
         assertEquals(View.VISIBLE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
         messageView(chat, 1).performClick();
         assertEquals(View.GONE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
+    }
+
+    @Test
+    public void rnImageViewerSavesThePictureOnLongPress() throws Exception {
+        File file = File.createTempFile("photo", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 7};
+        Files.write(file.toPath(), bytes);
+        List<String> urls = call(new CommonLoader().uploadMoreImg(Collections.singletonList(file.getPath())));
+        rn2Native(2, 999, "position", 0, "data", urls);
+        ImagePreviewActivity preview = next(ImagePreviewActivity.class);
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickInBottomDialog(0); // 保存
+        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(saved).toPath()));
     }
 
     @Test

@@ -6,11 +6,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.rn.module.RN2NativeModule;
 
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
@@ -87,6 +90,12 @@ public abstract class JobTestBase extends ServerTestBase {
         Toast toast = ShadowToast.getLatestToast();
         View view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Picks a row of the BottomDialog on screen. */
+    protected static void pickInBottomDialog(int position) {
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Builds the activity the app started last (it must be of this class) and brings it up. */

@@ -1,7 +1,6 @@
 package cn.pelvidor.ol.jobs;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.servers.Servers;
@@ -19,7 +18,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,8 +34,7 @@ public class MomentTest extends JobTestBase {
         rn2Native(2, 2);
         ReleaseDynamicActivity release = next(ReleaseDynamicActivity.class);
         release.onAddPicClick();
-        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_lv);
-        choices.performItemClick(null, 1, 1); // 从相册选择
+        pickInBottomDialog(1); // 从相册选择
         // the gallery hands back two pictures
         List<LocalMedia> picked = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
