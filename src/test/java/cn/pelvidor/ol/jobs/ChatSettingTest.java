@@ -2,16 +2,20 @@ package cn.pelvidor.ol.jobs;
 
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ChatSettingActivity;
 import cn.pelvidor.ol.ui.activity.InformPersonInfoActivity;
 import cn.pelvidor.ol.ui.activity.InformUserActivity;
 import cn.pelvidor.ol.ui.activity.NewMessageRemindActivity;
 
+import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,9 +49,30 @@ public class ChatSettingTest extends JobTestBase {
         assertEquals(1, shadowOf(manager).size());
     }
 
-    private static void bobSends(String text) {
-        V2TIMManager.as(BOB).messageManager.sendMessage(MessageInfoUtil.buildTextMessage(text).getTimMessage(), ME, null, 0, false, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void clearingTheHistoryDeletesTheConversationAndClosesTheChat() {
+        bobSends("hi");
+        ChatActivity chat = openChatWithBob(this);
+        chat.findViewById(R.id.page_right_ib).performClick();
+        ChatSettingActivity setting = next(ChatSettingActivity.class);
+        RecyclerView rows = setting.findViewById(R.id.chat_setting_recycler_view);
+        rows.scrollToPosition(5);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick(); // 清空聊天记录
+        pickInBottomDialog(0);
+        assertTrue(chat.isFinishing() && setting.isFinishing());
+        V2TIMManager.getConversationManager().getConversation(BOB, new V2TIMValueCallback<V2TIMConversation>() {
+            @Override
+            public void onSuccess(V2TIMConversation conversation) {
+                assertNull(conversation);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail(desc);
+            }
+        });
     }
 
     @Test

@@ -137,10 +137,8 @@ public class ChatTest extends JobTestBase {
         V2TIMManager.as(BOB).messageManager.sendMessage(MessageInfoUtil.buildCustomMessage(json).getTimMessage(), ME, null, 0, false, null, null);
     }
 
-    /** Opens the chat with Bob as JS does (rn2Native 2/3). */
     private ChatLayout openChatWithBob() {
-        rn2Native(2, 3, "hiid", BOB, "title", "Bob");
-        return next(ChatActivity.class).findViewById(R.id.chat_layout);
+        return openChatWithBob(this).findViewById(R.id.chat_layout);
     }
 
     /** The content view (text or image) of the message row at this position. */

@@ -15,11 +15,13 @@ import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.rn.module.RN2NativeModule;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.NativeModule;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,6 +92,18 @@ public abstract class JobTestBase extends ServerTestBase {
         Toast toast = ShadowToast.getLatestToast();
         View view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
         return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the chat with Bob as JS does (rn2Native 2/3). */
+    protected static ChatActivity openChatWithBob(JobTestBase test) {
+        test.rn2Native(2, 3, "hiid", BOB, "title", "Bob");
+        return test.next(ChatActivity.class);
+    }
+
+    /** Bob sends me a text. */
+    protected static void bobSends(String text) {
+        V2TIMManager.as(BOB).messageManager.sendMessage(MessageInfoUtil.buildTextMessage(text).getTimMessage(), ME, null, 0, false, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a row of the BottomDialog on screen. */
