@@ -63,10 +63,9 @@ public class MsgAudioHintListener extends IMEventListener {
             Log.i(TAG, "Sender-->" + msg.getSender());
             Log.i(TAG, "getHiId-->" + UserInfoUtil.getHiId());
 
-            // With && binding tighter than ||, the open-chat check applies only to the user ID. A
-            // matching group ID, or a message sent by the current user, is silenced whatever
-            // screen is on top.
-            if (activityName.equals("ChatActivity") && TextUtils.equals(msg.getUserID(), ChatActivity.mChatId) || TextUtils.equals(msg.getGroupID(), ChatActivity.mChatId) || TextUtils.equals(UserInfoUtil.getHiId(), msg.getSender())) {
+            // Silenced: a message of the chat open on top (its user or group ID), or one sent by
+            // the current user.
+            if (activityName.equals("ChatActivity") && (TextUtils.equals(msg.getUserID(), ChatActivity.mChatId) || TextUtils.equals(msg.getGroupID(), ChatActivity.mChatId)) || TextUtils.equals(UserInfoUtil.getHiId(), msg.getSender())) {
                 //代表正在本次聊天页面
                 return;
             }

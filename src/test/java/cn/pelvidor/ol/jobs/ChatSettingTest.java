@@ -2,6 +2,7 @@ package cn.pelvidor.ol.jobs;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Vibrator;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,15 @@ public class ChatSettingTest extends JobTestBase {
         background(true);
         bobSends("two");
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aMessageInTheForegroundBuzzesWhenNoChatIsOpen() {
+        rn2Native(2, 7);
+        next(NewMessageRemindActivity.class); // its switches start with sound and vibration on
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        bobSends("one");
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test
