@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,9 +140,8 @@ public class ChatTest extends JobTestBase {
         return openChatWithBob(this).findViewById(R.id.chat_layout);
     }
 
-    /** The content view (text or image) of the message row at this position. */
+    /** The content of a received message's row (the avatar comes first). */
     private static View messageView(ChatLayout chat, int position) {
-        ViewGroup row = (ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView;
-        return row.getChildAt(row.getChildAt(0) instanceof TextView || row.getChildCount() == 1 ? 0 : 1);
+        return ((ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView).getChildAt(1);
     }
 }
