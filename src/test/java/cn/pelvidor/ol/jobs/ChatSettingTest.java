@@ -1,0 +1,97 @@
+package cn.pelvidor.ol.jobs;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Vibrator;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ChatSettingActivity;
+import cn.pelvidor.ol.ui.activity.InformPersonInfoActivity;
+import cn.pelvidor.ol.ui.activity.InformUserActivity;
+import cn.pelvidor.ol.ui.activity.NewMessageRemindActivity;
+
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat settings and reports (C10-C16).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingTest extends JobTestBase {
+
+    @Test
+    public void turningNotificationsOffStopsTheBackgroundNotification() {
+        rn2Native(2, 7);
+        CheckBox notice = next(NewMessageRemindActivity.class).findViewById(R.id.new_message_notify_include).findViewById(R.id.item_switch_cb);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        background(true);
+        bobSends("one");
+        assertEquals(1, shadowOf(manager).size());
+        background(false);
+        notice.performClick();
+        background(true);
+        bobSends("two");
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void aMessageInTheForegroundBuzzesWhenNoChatIsOpen() {
+        rn2Native(2, 7);
+        next(NewMessageRemindActivity.class); // its switches start with sound and vibration on
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        bobSends("one");
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void clearingTheHistoryDeletesTheConversationAndClosesTheChat() {
+        bobSends("hi");
+        ChatActivity chat = openChatWithBob(this);
+        chat.findViewById(R.id.page_right_ib).performClick();
+        ChatSettingActivity setting = next(ChatSettingActivity.class);
+        RecyclerView rows = setting.findViewById(R.id.chat_setting_recycler_view);
+        rows.scrollToPosition(5);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 3000);
+        rows.findViewHolderForAdapterPosition(5).itemView.performClick(); // 清空聊天记录
+        pickInBottomDialog(0);
+        assertTrue(chat.isFinishing() && setting.isFinishing());
+        V2TIMManager.getConversationManager().getConversation(BOB, new V2TIMValueCallback<V2TIMConversation>() {
+            @Override
+            public void onSuccess(V2TIMConversation conversation) {
+                assertNull(conversation);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail(desc);
+            }
+        });
+    }
+
+    @Test
+    public void reportWithNoReasonIsRefused() {
+        rn2Native(2, 5, "hiid", BOB);
+        next(InformUserActivity.class).findViewById(R.id.inform_user_chat_tv).performClick();
+        InformPersonInfoActivity inform = next(InformPersonInfoActivity.class);
+        inform.findViewById(R.id.inform_person_submit_btn).performClick();
+        assertEquals("请选择举报原因", toast());
+        assertFalse(inform.isFinishing());
+    }
+}
