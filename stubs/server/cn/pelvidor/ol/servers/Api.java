@@ -316,6 +316,6 @@ public class Api extends Dispatcher {
 
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() ? Collections.emptyList() : all.subList(from, Math.min(all.size(), from + size));
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 }

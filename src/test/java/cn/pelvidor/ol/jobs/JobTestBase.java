@@ -1,0 +1,103 @@
+package cn.pelvidor.ol.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.pelvidor.ol.MainActivity;
+import cn.pelvidor.ol.MainApplication;
+import cn.pelvidor.ol.http.ServerTestBase;
+import cn.pelvidor.ol.rn.module.RN2NativeModule;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.NativeModule;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs started where the program starts them: the RN module as JS calls it on top of MainActivity, or the click on
+ * a screen; the activities the app asks for are built by Robolectric as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase extends ServerTestBase {
+    protected MainActivity main;
+    protected String token;
+
+    @Before
+    public void openMain() {
+        token = user("5001", "Ann", 0);
+        actAs("5001", token);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.dismissSplashDialog();
+    }
+
+    /** rn2Native as JS calls it. */
+    protected static void rn(int type, Map<String, Object> map, Callback callback) {
+        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
+            if (module instanceof RN2NativeModule) {
+                ((RN2NativeModule) module).rn2Native(type, Arguments.makeNativeMap(map), callback);
+            }
+        }
+        idle();
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new java.util.HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Builds the activity the app started last, which must be of this class. */
+    protected static <T extends Activity> T started(Class<T> type) {
+        idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view", view);
+        view.performClick();
+        idle();
+    }
+
+    /** The text of the latest toast (ToastUtil shows it in its own view). */
+    protected static String toast() {
+        idle();
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        View view = toast.getView();
+        return view == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+                : ((android.widget.TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Like ServerTestBase.await, but lets the main looper's clock run too (animations, delayed posts). */
+    protected static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
+        return ServerTestBase.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return value.get();
+        });
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
