@@ -1,0 +1,70 @@
+package cn.pelvidor.ol.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.entities.UserBaseInfoEntity;
+import cn.pelvidor.ol.http.loader.FriendLoader;
+import cn.pelvidor.ol.ui.activity.GiftActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Gifts: the gift panel RN opens, its count choices and the balance the server keeps. */
+public class GiftTest extends JobTestBase {
+
+    @Test
+    public void givingGiftLowersBalanceAndAnswersRn() throws Exception {
+        user("5002", "Bea", 1);
+        List<Object[]> answers = new ArrayList<>();
+        rn(2, map("type", 6, "data", map("hiid", "5002")), answers::add);
+        GiftActivity gift = started(GiftActivity.class);
+        TextView silver = gift.findViewById(R.id.gift_silver_count_tv);
+        await(() -> "100".equals(silver.getText().toString()));
+
+        click(gift, R.id.gift_presented_count_rl);           // count popup: 66 roses at 10 silver are too dear
+        countChoice("66").performClick();
+        click(gift, R.id.gift_presented_tv);
+        await(() -> "余额不足".equals(toast()));
+        assertEquals(false, gift.isFinishing());
+
+        click(gift, R.id.gift_presented_count_rl);           // 6 are not
+        countChoice("6").performClick();
+        click(gift, R.id.gift_presented_tv);
+        await(gift::isFinishing);
+        UserBaseInfoEntity me = call(new FriendLoader().userBaseInfo());
+        assertEquals(40, me.getSilverBalance());
+        returnTo(main, gift);
+        assertEquals(1, answers.size());
+    }
+
+    /** An entry of the count popup on screen. */
+    private static View countChoice(String count) {
+        List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
+                android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
+        View found = find(roots.get(roots.size() - 1), count);
+        assertNotNull(found);
+        return found;
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,88 @@
+package cn.pelvidor.ol.jobs;
+
+import android.Manifest;
+import android.content.Intent;
+
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.consts.URLConst;
+import cn.pelvidor.ol.db.DaoHelper;
+import cn.pelvidor.ol.entities.VoiceRoomMsgEntity;
+import cn.pelvidor.ol.service.VoiceRoomService;
+import cn.pelvidor.ol.ui.activity.GiftActivity;
+import cn.pelvidor.ol.ui.activity.treehole.MatchingPersonActivity;
+import cn.pelvidor.ol.ui.activity.treehole.VoiceRoomActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tree hole: matching over the tree-hole socket and the anonymous voice room both users enter. */
+public class VoiceRoomTest extends JobTestBase {
+    private final List<String> peer = Collections.synchronizedList(new ArrayList<>());
+
+    /** The other phone: a plain socket client signed in as Bea who asks the server to match her too. */
+    private WebSocket peer(String token) throws Exception {
+        OkHttpClient client = new OkHttpClient();
+        WebSocket ws = client.newWebSocket(new Request.Builder().url(URLConst.treeHoleWSUrl()).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                peer.add(text);
+            }
+        });
+        ws.send("{\"businessKey\":10000,\"token\":\"" + token + "\"}");
+        await(() -> peer.contains("{\"businessKey\":10000,\"code\":1}"));
+        client.newCall(new Request.Builder().url(URLConst.baseHyUrl() + "app/match/tree/hole").header("x-authorize-token", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"sex\":false}")).build()).execute().close();
+        return ws;
+    }
+
+    @Test
+    public void matchedUsersBothEnterTheRoomAndItsGiftMessagesAreStored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        rn(0, map("hiid", "5001", "userSig", "sig5001"), (Object... a) -> { });
+        String bea = user("5002", "Bea", 1);
+        MatchingPersonActivity.starActivity(main, 1);
+        MatchingPersonActivity matching = started(MatchingPersonActivity.class);
+        click(matching, R.id.mate_girl_rb);
+        click(matching, R.id.mate_anonymity_mate_btn);
+        await(() -> "匹配中".contentEquals(((android.widget.TextView) matching.findViewById(R.id.mate_describe_tv)).getText()));
+        WebSocket ws = peer(bea);
+
+        VoiceRoomActivity room = await(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next == null ? null : started(VoiceRoomActivity.class);
+        });
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(VoiceRoomService.class, service).create().startCommand(0, 1);
+        JSONObject enter = new JSONObject(await(() -> peer.size() > 2 ? peer.get(2) : null));    // the peer is told to enter
+        assertEquals(2, enter.getInt("type"));
+        assertEquals("5002", enter.getString("toHiid"));
+
+        click(room, R.id.voice_room_gift_ib);
+        GiftActivity gift = started(GiftActivity.class);
+        await(() -> gift.findViewById(R.id.gift_presented_tv).isEnabled());
+        click(gift, R.id.gift_presented_tv);
+        await(gift::isFinishing);
+        returnTo(room, gift);
+        List<VoiceRoomMsgEntity> stored = DaoHelper.getVoiceRoomMsgDao().loadAll();
+        assertEquals(1, stored.size());
+        assertEquals("玫瑰", stored.get(0).getName());
+        ws.close(1000, null);
+    }
+}
