@@ -37,6 +37,8 @@ public abstract class JobTestBase extends ServerTestBase {
 
     @Before
     public void openMain() {
+        // The host plays any sound the app asks for (Robolectric's MediaPlayer needs to be told the media exists).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
         token = user("5001", "Ann", 0);
         actAs("5001", token);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,6 +70,20 @@ public abstract class JobTestBase extends ServerTestBase {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the service of this class that the app started last, as Android would. */
+    protected static <T extends android.app.Service> T startedService(Class<T> type) {
+        Intent intent, found = null;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (type.getName().equals(intent.getComponent().getClassName())) {
+                found = intent;
+            }
+        }
+        assertNotNull("service not started", found);
+        T service = Robolectric.buildService(type, found).create().startCommand(0, 1).get();
+        idle();
+        return service;
     }
 
     /** Hands the finished activity's result to the one that started it for a result. */

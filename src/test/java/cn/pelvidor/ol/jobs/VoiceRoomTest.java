@@ -25,7 +25,6 @@ import okhttp3.WebSocketListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -68,8 +67,7 @@ public class VoiceRoomTest extends JobTestBase {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next == null ? null : started(VoiceRoomActivity.class);
         });
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(VoiceRoomService.class, service).create().startCommand(0, 1);
+        startedService(VoiceRoomService.class);
         JSONObject enter = new JSONObject(await(() -> peer.size() > 2 ? peer.get(2) : null));    // the peer is told to enter
         assertEquals(2, enter.getInt("type"));
         assertEquals("5002", enter.getString("toHiid"));
