@@ -1,6 +1,11 @@
 package cn.pelvidor.ol.jobs;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +18,9 @@ import cn.pelvidor.ol.ui.activity.planet.LetterDetailActivity;
 import cn.pelvidor.ol.ui.activity.planet.RantActivity;
 import cn.pelvidor.ol.ui.adapter.HistoryAdapter;
 import cn.pelvidor.ol.ui.adapter.LetterDetailAdapter;
+import cn.pelvidor.ol.widget.RNMessageLayout;
+
+import java.time.Duration;
 
 import java.util.List;
 
@@ -20,13 +28,34 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Planet letters: writing a rant, the rant history, a letter's detail with its comment tree. */
 public class PlanetLetterTest extends JobTestBase {
 
     @Test
+    public void longPressOnThePlanetReceivesALetterAndUsesOneOfTodaysMatches() throws Exception {
+        actAs("5002", user("5002", "Bea", 1));
+        int mid = Integer.parseInt(call(new KuoLieLoader().submitRant("{\"content\":\"有人吗\"}")));
+        actAs("5001", token);
+        RNMessageLayout layout = new RNMessageLayout(main);           // the message page RN shows (ConversationView)
+        main.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        click(main, R.id.message_kuo_lie_rb);
+        TextView count = await(() -> main.findViewById(R.id.kuo_lie_mate_count_tv));
+        await(() -> main.getString(R.string.kuo_lie_mate_count, 5, 5).contentEquals(count.getText()));
+
+        View planet = main.findViewById(R.id.kuo_lie_star_sv);
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        await(() -> main.getString(R.string.kuo_lie_mate_count, 4, 5).contentEquals(count.getText()));
+        assertEquals(mid, started(LetterDetailActivity.class).getIntent().getIntExtra("letterId", 0));
+    }
+
+    @Test
     public void writtenRantAppearsInHistoryAndCanBeDeleted() throws Exception {
-        RantActivity.startActivity(main);
+        main.addContentView(new RNMessageLayout(main), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        click(main, R.id.message_rant_btn);
         RantActivity rant = started(RantActivity.class);
         ((EditText) rant.findViewById(R.id.rant_content_et)).setText("  今天好累  ");
         click(rant, R.id.rant_complete_btn);
