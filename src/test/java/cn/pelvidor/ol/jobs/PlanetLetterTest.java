@@ -40,6 +40,7 @@ public class PlanetLetterTest extends JobTestBase {
         actAs("5001", token);
         RNMessageLayout layout = new RNMessageLayout(main);           // the message page RN shows (ConversationView)
         main.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        await(() -> layout.getHeight() > 0);                          // laid out before the user can tap
         click(main, R.id.message_kuo_lie_rb);
         TextView count = await(() -> main.findViewById(R.id.kuo_lie_mate_count_tv));
         await(() -> main.getString(R.string.kuo_lie_mate_count, 5, 5).contentEquals(count.getText()));
