@@ -15,6 +15,7 @@ import cn.pelvidor.ol.entities.LetterDetailEntity;
 import cn.pelvidor.ol.http.loader.KuoLieLoader;
 import cn.pelvidor.ol.ui.activity.planet.HistoryActivity;
 import cn.pelvidor.ol.ui.activity.planet.LetterDetailActivity;
+import cn.pelvidor.ol.ui.activity.planet.LetterInformActivity;
 import cn.pelvidor.ol.ui.activity.planet.RantActivity;
 import cn.pelvidor.ol.ui.adapter.HistoryAdapter;
 import cn.pelvidor.ol.ui.adapter.LetterDetailAdapter;
@@ -103,5 +104,40 @@ public class PlanetLetterTest extends JobTestBase {
         assertEquals(3, adapter.get(0).getCommentCount());
         assertEquals(2, adapter.get(1).getChildCount());
         assertEquals("再见", adapter.get(3).getContent());
+    }
+
+    @Test
+    public void ownLetterOpenedFromHistoryIsReportedThenDeleted() throws Exception {
+        call(new KuoLieLoader().submitRant("{\"content\":\"没人懂我\"}"));
+        HistoryActivity.startActivity(main);
+        HistoryActivity history = started(HistoryActivity.class);
+        View detailButton = await(() -> history.findViewById(R.id.item_detail_tv));
+        detailButton.performClick();
+        LetterDetailActivity detail = started(LetterDetailActivity.class);
+        LetterDetailAdapter adapter = (LetterDetailAdapter) ((RecyclerView) detail.findViewById(R.id.letter_detail_rv)).getAdapter();
+        await(() -> adapter.getItemCount() == 1);
+
+        click(detail, R.id.page_right_ib);                      // more → 举报
+        choose(0);
+        LetterInformActivity inform = started(LetterInformActivity.class);
+        RecyclerView reasons = await(() -> inform.findViewById(R.id.recycler_view));
+        await(() -> reasons.getChildCount() > 2);
+        reasons.getChildAt(2).performClick();
+        click(inform, R.id.page_right_tv);
+        await(inform::isFinishing);
+        assertEquals("举报成功", toast());
+
+        click(detail, R.id.page_right_ib);                      // more → 删除: the history hears of it
+        choose(1);
+        await(detail::isFinishing);
+        HistoryAdapter rows = (HistoryAdapter) ((RecyclerView) history.findViewById(R.id.recycler_view)).getAdapter();
+        await(() -> rows.getItemCount() == 0);
+    }
+
+    /** Picks an entry of the bottom sheet on screen. */
+    private static void choose(int position) {
+        android.widget.ListView list = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class);
+        shadowOf(list).performItemClick(position);
+        idle();
     }
 }
