@@ -7,7 +7,11 @@ import android.widget.TextView;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.entities.UserBaseInfoEntity;
 import cn.pelvidor.ol.http.loader.FriendLoader;
+import cn.pelvidor.ol.http.loader.PlazaLoader;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
+import cn.pelvidor.ol.ui.activity.GiftCallActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +70,24 @@ public class GiftTest extends JobTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void rewardingAMomentFromRnPaysForOneGiftAndAnswersRn() throws Exception {
+        actAs("5002", user("5002", "Bea", 1));
+        Object posted = call(new PlazaLoader().submitDynamic("{\"content\":\"晒太阳\",\"type\":0}"));
+        int mid = ((Number) ((java.util.Map<?, ?>) posted).get("id")).intValue();
+        actAs("5001", token);
+        List<Object[]> answers = new ArrayList<>();
+        rn(2, map("type", 6, "data", map("mid", mid, "hiid", "5002", "nickName", "Bea", "headImage", "")), answers::add);
+        GiftCallActivity reward = started(GiftCallActivity.class);
+        RecyclerView gifts = await(() -> reward.findViewById(R.id.gift_fragment_rv));
+        await(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();                      // one rose, 10 silver
+        click(reward, R.id.gift_call_presented_tv);
+        await(reward::isFinishing);
+        assertEquals(90, ((UserBaseInfoEntity) call(new FriendLoader().userBaseInfo())).getSilverBalance());
+        returnTo(main, reward);
+        assertEquals(1, answers.size());
     }
 }
