@@ -27,9 +27,8 @@ public class GiftTest extends JobTestBase {
 
     @Test
     public void givingGiftLowersBalanceAndAnswersRn() throws Exception {
-        user("5002", "Bea", 1);
         List<Object[]> answers = new ArrayList<>();
-        rn(2, map("type", 6, "data", map("hiid", "5002")), answers::add);
+        rn(2, map("type", 6, "data", map("hiid", bea)), answers::add);
         GiftActivity gift = started(GiftActivity.class);
         TextView silver = gift.findViewById(R.id.gift_silver_count_tv);
         await(() -> "100".equals(silver.getText().toString()));
@@ -74,12 +73,12 @@ public class GiftTest extends JobTestBase {
 
     @Test
     public void rewardingAMomentFromRnPaysForOneGiftAndAnswersRn() throws Exception {
-        actAs("5002", user("5002", "Bea", 1));
+        actAs(bea, beaToken);
         Object posted = call(new PlazaLoader().submitDynamic("{\"content\":\"晒太阳\",\"type\":0}"));
         int mid = ((Number) ((java.util.Map<?, ?>) posted).get("id")).intValue();
-        actAs("5001", token);
+        actAs(me, token);
         List<Object[]> answers = new ArrayList<>();
-        rn(2, map("type", 6, "data", map("mid", mid, "hiid", "5002", "nickName", "Bea", "headImage", "")), answers::add);
+        rn(2, map("type", 6, "data", map("mid", mid, "hiid", bea, "nickName", "Bea", "headImage", "")), answers::add);
         GiftCallActivity reward = started(GiftCallActivity.class);
         RecyclerView gifts = await(() -> reward.findViewById(R.id.gift_fragment_rv));
         await(() -> gifts.getChildCount() > 0);

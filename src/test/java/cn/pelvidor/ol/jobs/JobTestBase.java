@@ -33,16 +33,43 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase extends ServerTestBase {
     protected MainActivity main;
-    protected String token;
+    protected String token, bea, beaToken;
+    /** Users of one test, new in every test (the server replacement keeps its state for the whole run): Ann is me. */
+    protected String me;
+    private static int sNextHiid = 5001;
 
     @Before
     public void openMain() {
         // The host plays any sound the app asks for (Robolectric's MediaPlayer needs to be told the media exists).
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-        token = user("5001", "Ann", 0);
-        actAs("5001", token);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        me = String.valueOf(sNextHiid++);
+        bea = String.valueOf(sNextHiid++);
+        token = user(me, "Ann", 0);
+        beaToken = user(bea, "Bea", 1);
+        actAs(me, token);
+        main = opened(Robolectric.buildActivity(MainActivity.class).setup()).get();
         main.dismissSplashDialog();
+    }
+
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
+    private static <T extends org.robolectric.android.controller.ActivityController<?>> T opened(T controller) {
+        OPENED.add(controller);
+        return controller;
+    }
+
+    /** Closes the screens a test opened (the app keeps app-wide lists of them), newest first. */
+    @org.junit.After
+    public void closeScreens() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            try {
+                OPENED.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // already finished and destroyed by the app
+            }
+        }
+        OPENED.clear();
+        idle();
     }
 
     /** rn2Native as JS calls it. */
@@ -69,7 +96,7 @@ public abstract class JobTestBase extends ServerTestBase {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return opened(Robolectric.buildActivity(type, intent).setup()).get();
     }
 
     /** Runs the service of this class that the app started last, as Android would. */

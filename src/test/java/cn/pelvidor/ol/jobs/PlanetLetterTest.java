@@ -36,9 +36,9 @@ public class PlanetLetterTest extends JobTestBase {
 
     @Test
     public void longPressOnThePlanetReceivesALetterAndUsesOneOfTodaysMatches() throws Exception {
-        actAs("5002", user("5002", "Bea", 1));
-        int mid = Integer.parseInt(call(new KuoLieLoader().submitRant("{\"content\":\"有人吗\"}")));
-        actAs("5001", token);
+        actAs(bea, beaToken);
+        call(new KuoLieLoader().submitRant("{\"content\":\"有人吗\"}"));
+        actAs(me, token);
         RNMessageLayout layout = new RNMessageLayout(main);           // the message page RN shows (ConversationView)
         main.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         await(() -> layout.getHeight() > 0);                          // laid out before the user can tap
@@ -51,7 +51,7 @@ public class PlanetLetterTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         planet.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         await(() -> main.getString(R.string.kuo_lie_mate_count, 4, 5).contentEquals(count.getText()));
-        assertEquals(mid, started(LetterDetailActivity.class).getIntent().getIntExtra("letterId", 0));
+        assertTrue(started(LetterDetailActivity.class).getIntent().getIntExtra("letterId", 0) > 0);   // someone else's letter (the server picks one)
     }
 
     @Test
@@ -79,11 +79,11 @@ public class PlanetLetterTest extends JobTestBase {
 
     @Test
     public void commentOnLetterRaisesItsCountAndRepliesHangUnderTheComment() throws Exception {
-        actAs("5002", user("5002", "Bea", 1));
+        actAs(bea, beaToken);
         int mid = Integer.parseInt(call(new KuoLieLoader().submitRant("{\"content\":\"有人吗\"}")));
-        actAs("5001", token);
+        actAs(me, token);
 
-        rn(2, map("type", 10, "data", map("mid", mid, "hiid", "5002")), null);
+        rn(2, map("type", 10, "data", map("mid", mid, "hiid", bea)), null);
         LetterDetailActivity detail = started(LetterDetailActivity.class);
         LetterDetailAdapter adapter = (LetterDetailAdapter) ((RecyclerView) detail.findViewById(R.id.letter_detail_rv)).getAdapter();
         await(() -> adapter.getItemCount() == 1);

@@ -1,16 +1,20 @@
 package cn.pelvidor.ol.jobs;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.consts.URLConst;
 import cn.pelvidor.ol.db.DaoHelper;
+import cn.pelvidor.ol.dialog.TaSecretDialog;
 import cn.pelvidor.ol.entities.VoiceRoomMsgEntity;
 import cn.pelvidor.ol.service.VoiceRoomService;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
 import cn.pelvidor.ol.ui.activity.treehole.MatchingPersonActivity;
 import cn.pelvidor.ol.ui.activity.treehole.VoiceRoomActivity;
+
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,6 +30,7 @@ import okhttp3.WebSocketListener;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,23 +59,22 @@ public class VoiceRoomTest extends JobTestBase {
     @Test
     public void matchedUsersBothEnterTheRoomAndItsGiftMessagesAreStored() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        rn(0, map("hiid", "5001", "userSig", "sig5001"), (Object... a) -> { });
-        String bea = user("5002", "Bea", 1);
+        rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
         MatchingPersonActivity.starActivity(main, 1);
         MatchingPersonActivity matching = started(MatchingPersonActivity.class);
         click(matching, R.id.mate_girl_rb);
         click(matching, R.id.mate_anonymity_mate_btn);
         await(() -> "匹配中".contentEquals(((android.widget.TextView) matching.findViewById(R.id.mate_describe_tv)).getText()));
-        WebSocket ws = peer(bea);
+        WebSocket ws = peer(beaToken);
 
         VoiceRoomActivity room = await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next == null ? null : started(VoiceRoomActivity.class);
         });
-        startedService(VoiceRoomService.class);
+        VoiceRoomService service = startedService(VoiceRoomService.class);
         JSONObject enter = new JSONObject(await(() -> peer.size() > 2 ? peer.get(2) : null));    // the peer is told to enter
         assertEquals(2, enter.getInt("type"));
-        assertEquals("5002", enter.getString("toHiid"));
+        assertEquals(bea, enter.getString("toHiid"));
 
         click(room, R.id.voice_room_gift_ib);
         GiftActivity gift = started(GiftActivity.class);
@@ -81,6 +85,28 @@ public class VoiceRoomTest extends JobTestBase {
         List<VoiceRoomMsgEntity> stored = DaoHelper.getVoiceRoomMsgDao().loadAll();
         assertEquals(1, stored.size());
         assertEquals("玫瑰", stored.get(0).getName());
+        ws.close(1000, null);
+        service.onDestroy();                                   // as Android does once the room is left
+    }
+
+    @Test
+    public void taHasASecretInviteJoinsTheWaitingInvitersRoom() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
+        WebSocket ws = peer(beaToken);                // Bea waits for a match
+        V2TIMManager.as("clj-4444444").messageManager.sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
+                ("{\"type\":8,\"uid\":\"" + bea + "\",\"headImg\":\"\",\"holdTime\":10}").getBytes()), me, null, 0, false, null, null);
+        Dialog secret = await(() -> ShadowDialog.getLatestDialog() instanceof TaSecretDialog ? ShadowDialog.getLatestDialog() : null);
+        secret.findViewById(R.id.dialog_receive_btn).performClick();
+        started(MatchingPersonActivity.class);
+        JSONObject match = new JSONObject(await(() -> peer.size() > 1 ? peer.get(1) : null));
+        JSONObject room = new JSONObject(match.getString("content"));
+        assertEquals(bea, room.getString("fromHiid"));           // the inviter opens the room, then tells the invitee
+        ws.send(new JSONObject().put("businessKey", 20000).put("type", 2).put("content", room.getString("room"))
+                .put("fromHiid", bea).put("toHiid", me).toString());
+        VoiceRoomActivity joined = await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null
+                ? null : started(VoiceRoomActivity.class));
+        assertEquals(room.toString(), new JSONObject(joined.getIntent().getStringExtra("content")).toString());
         ws.close(1000, null);
     }
 }
