@@ -69,6 +69,7 @@ public abstract class JobTestBase extends ServerTestBase {
             }
         }
         OPENED.clear();
+        cn.pelvidor.ol.http.websocket.TreeHoleWSHelper.getInstance().stopConnect();   // the app-wide tree-hole socket
         idle();
     }
 
