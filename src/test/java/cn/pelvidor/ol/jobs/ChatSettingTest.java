@@ -3,6 +3,7 @@ package cn.pelvidor.ol.jobs;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +16,18 @@ import cn.pelvidor.ol.ui.activity.InformUserActivity;
 import cn.pelvidor.ol.ui.activity.NewMessageRemindActivity;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMFriendInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,14 +70,57 @@ public class ChatSettingTest extends JobTestBase {
     public void clearingTheHistoryDeletesTheConversationAndClosesTheChat() {
         bobSends("hi");
         ChatActivity chat = openChatWithBob(this);
+        ChatSettingActivity setting = settingsOf(chat);
+        row(setting, 5).performClick(); // 清空聊天记录
+        pickInBottomDialog(0);
+        assertClosedWithoutConversation(chat, setting);
+    }
+
+    @Test
+    public void deletingTheFriendClosesTheChatAndDropsTheConversation() throws Exception {
+        bobSends("hi");
+        ChatActivity chat = openChatWithBob(this);
+        ChatSettingActivity setting = settingsOf(chat);
+        setting.findViewById(R.id.del_friend_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        await(setting::isFinishing);
+        assertClosedWithoutConversation(chat, setting);
+    }
+
+    @Test
+    public void theBlacklistSwitchPutsTheFriendOnTheBlacklist() throws Exception {
+        ChatSettingActivity setting = settingsOf(openChatWithBob(this));
+        row(setting, 4).findViewById(R.id.item_switch_cb).performClick(); // 加入黑名单
+        assertEquals("设置成功", await(() -> "设置成功".equals(toast()) ? toast() : null));
+        List<String> blacks = new ArrayList<>();
+        V2TIMManager.getFriendshipManager().getBlackList(new V2TIMValueCallback<List<V2TIMFriendInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMFriendInfo> list) {
+                list.forEach(info -> blacks.add(info.getUserID()));
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail(desc);
+            }
+        });
+        assertEquals(Collections.singletonList(BOB), blacks);
+    }
+
+    private ChatSettingActivity settingsOf(ChatActivity chat) {
         chat.findViewById(R.id.page_right_ib).performClick();
-        ChatSettingActivity setting = next(ChatSettingActivity.class);
+        return next(ChatSettingActivity.class);
+    }
+
+    private static View row(ChatSettingActivity setting, int position) {
         RecyclerView rows = setting.findViewById(R.id.chat_setting_recycler_view);
-        rows.scrollToPosition(5);
+        rows.scrollToPosition(position);
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 3000);
-        rows.findViewHolderForAdapterPosition(5).itemView.performClick(); // 清空聊天记录
-        pickInBottomDialog(0);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void assertClosedWithoutConversation(ChatActivity chat, ChatSettingActivity setting) {
         assertTrue(chat.isFinishing() && setting.isFinishing());
         V2TIMManager.getConversationManager().getConversation(BOB, new V2TIMValueCallback<V2TIMConversation>() {
             @Override
