@@ -4,6 +4,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +16,7 @@ import cn.pelvidor.ol.ui.activity.ChatSettingActivity;
 import cn.pelvidor.ol.ui.activity.InformPersonInfoActivity;
 import cn.pelvidor.ol.ui.activity.InformUserActivity;
 import cn.pelvidor.ol.ui.activity.NewMessageRemindActivity;
+import cn.pelvidor.ol.ui.activity.SettingRemarkActivity;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
@@ -105,6 +108,20 @@ public class ChatSettingTest extends JobTestBase {
             }
         });
         assertEquals(Collections.singletonList(BOB), blacks);
+    }
+
+    @Test
+    public void aRemarkSetInTheSettingsStaysWithTheFriend() {
+        ChatActivity chat = openChatWithBob(this);
+        ChatSettingActivity setting = settingsOf(chat);
+        row(setting, 0).performClick(); // 设置备注
+        SettingRemarkActivity remark = next(SettingRemarkActivity.class);
+        ((EditText) remark.findViewById(R.id.setting_remark_et)).setText("Bobby");
+        remark.findViewById(R.id.page_right_tv).performClick();
+        shadowOf(setting).receiveResult(remark.getIntent(), shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("Bobby", ((TextView) row(setting, 0).findViewById(R.id.item_arrow_tv)).getText().toString());
+        ChatSettingActivity.startActivity(chat, 1, BOB); // opened again, the row reads the remark back from IM
+        assertEquals("Bobby", ((TextView) row(next(ChatSettingActivity.class), 0).findViewById(R.id.item_arrow_tv)).getText().toString());
     }
 
     private ChatSettingActivity settingsOf(ChatActivity chat) {
