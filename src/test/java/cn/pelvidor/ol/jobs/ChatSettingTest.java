@@ -19,7 +19,10 @@ import cn.pelvidor.ol.ui.activity.NewMessageRemindActivity;
 import cn.pelvidor.ol.ui.activity.SettingRemarkActivity;
 
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMFriendInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
@@ -122,6 +125,35 @@ public class ChatSettingTest extends JobTestBase {
         assertEquals("Bobby", ((TextView) row(setting, 0).findViewById(R.id.item_arrow_tv)).getText().toString());
         ChatSettingActivity.startActivity(chat, 1, BOB); // opened again, the row reads the remark back from IM
         assertEquals("Bobby", ((TextView) row(next(ChatSettingActivity.class), 0).findViewById(R.id.item_arrow_tv)).getText().toString());
+    }
+
+    @Test
+    public void theOwnerQuittingTheGroupHandsItToAMember() throws Exception {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupID("g1");
+        info.setGroupName("G");
+        V2TIMCreateGroupMemberInfo bob = new V2TIMCreateGroupMemberInfo();
+        bob.setUserID(BOB);
+        V2TIMManager.getGroupManager().createGroup(info, Collections.singletonList(bob), null);
+        ChatActivity.startActivity(main, ChatActivity.getGroupInfo("g1", "G"));
+        ChatActivity chat = next(ChatActivity.class);
+        ChatSettingActivity setting = settingsOf(chat);
+        setting.findViewById(R.id.del_friend_btn).performClick(); // 退出群聊
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        await(setting::isFinishing);
+        assertTrue(chat.isFinishing());
+        V2TIMManager.as(BOB).groupManager.getGroupsInfo(Collections.singletonList("g1"), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+            @Override
+            public void onSuccess(List<V2TIMGroupInfoResult> results) {
+                assertEquals(BOB, results.get(0).getGroupInfo().getOwner());
+                assertEquals(1, results.get(0).getGroupInfo().getMemberCount());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                fail(desc);
+            }
+        });
     }
 
     private ChatSettingActivity settingsOf(ChatActivity chat) {
