@@ -10,6 +10,7 @@ import cn.pelvidor.ol.http.loader.FriendLoader;
 import cn.pelvidor.ol.http.loader.PlazaLoader;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
 import cn.pelvidor.ol.ui.activity.GiftCallActivity;
+import cn.pelvidor.ol.ui.activity.TopUpActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +48,14 @@ public class GiftTest extends ScreenTestBase {
         assertEquals(40, me.getSilverBalance());
         returnTo(main, gift);
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void goldPlusOpensTopUpShowingTheServersGoldBalance() throws Exception {
+        rn(2, map("type", 6, "data", map("hiid", bea)), (Object... a) -> { });
+        click(started(GiftActivity.class), R.id.gift_gold_add_ib);
+        TextView gold = started(TopUpActivity.class).findViewById(R.id.top_up_gold_tv);
+        await(() -> "金币:100".contentEquals(gold.getText()));
     }
 
     /** An entry of the count popup on screen. */
