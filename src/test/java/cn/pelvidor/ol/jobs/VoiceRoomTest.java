@@ -11,6 +11,7 @@ import cn.pelvidor.ol.dialog.TaSecretDialog;
 import cn.pelvidor.ol.entities.VoiceRoomMsgEntity;
 import cn.pelvidor.ol.service.VoiceRoomService;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
+import cn.pelvidor.ol.ui.activity.InformUserActivity;
 import cn.pelvidor.ol.ui.activity.treehole.MatchingPersonActivity;
 import cn.pelvidor.ol.ui.activity.treehole.VoiceRoomActivity;
 
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -56,8 +58,12 @@ public class VoiceRoomTest extends ScreenTestBase {
         return ws;
     }
 
-    @Test
-    public void matchedUsersBothEnterTheRoomAndItsGiftMessagesAreStored() throws Exception {
+    private VoiceRoomActivity room;
+    private VoiceRoomService service;
+    private WebSocket ws;
+
+    /** Ann asks to be matched with a girl while Bea waits: Ann opens the room and tells Bea to enter. */
+    private void enterRoom() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
         MatchingPersonActivity.starActivity(main, 1);
@@ -65,17 +71,21 @@ public class VoiceRoomTest extends ScreenTestBase {
         click(matching, R.id.mate_girl_rb);
         click(matching, R.id.mate_anonymity_mate_btn);
         await(() -> "匹配中".contentEquals(((android.widget.TextView) matching.findViewById(R.id.mate_describe_tv)).getText()));
-        WebSocket ws = peer(beaToken);
+        ws = peer(beaToken);
 
-        VoiceRoomActivity room = await(() -> {
+        room = await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
             return next == null ? null : started(VoiceRoomActivity.class);
         });
-        VoiceRoomService service = startedService(VoiceRoomService.class);
+        service = startedService(VoiceRoomService.class);
         JSONObject enter = new JSONObject(await(() -> peer.size() > 2 ? peer.get(2) : null));    // the peer is told to enter
         assertEquals(2, enter.getInt("type"));
         assertEquals(bea, enter.getString("toHiid"));
+    }
 
+    @Test
+    public void matchedUsersBothEnterTheRoomAndItsGiftMessagesAreStored() throws Exception {
+        enterRoom();
         click(room, R.id.voice_room_gift_ib);
         GiftActivity gift = started(GiftActivity.class);
         await(() -> gift.findViewById(R.id.gift_presented_tv).isEnabled());
@@ -87,6 +97,17 @@ public class VoiceRoomTest extends ScreenTestBase {
         assertEquals("玫瑰", stored.get(0).getName());
         ws.close(1000, null);
         service.onDestroy();                                   // as Android does once the room is left
+    }
+
+    @Test
+    public void reportLeavesTheRoomForTheReportScreenKeepingTheCall() throws Exception {
+        enterRoom();
+        ShadowSettings.setCanDrawOverlays(true);
+        click(room, R.id.page_right_tv);                        // "举报"
+        assertEquals(bea, started(InformUserActivity.class).getIntent().getStringExtra("userId"));
+        assertTrue(room.isFinishing());
+        ws.close(1000, null);
+        service.onDestroy();
     }
 
     @Test
