@@ -21,6 +21,7 @@ import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.activity.AddFriendActivity;
 import cn.pelvidor.ol.ui.activity.AddressBookActivity;
 import cn.pelvidor.ol.ui.activity.BlacklistActivity;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.CommendChooseGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.MyGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.NewGoodFriendActivity;
@@ -150,6 +151,20 @@ public class FriendsTest extends SocialTestBase {
         rows.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(() -> "名片发送成功".equals(toast()));
+    }
+
+    @Test
+    public void theChatWithAFriendWhoRemovesMeCloses() throws Exception {
+        String bob = befriend("Bob");
+        shadowOf(MainApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ChatActivity.startActivity(MainApplication.getInstance(), ChatActivity.getC2CInfo(bob, "Bob"));
+        Activity chat = next();
+        String mine = cn.pelvidor.ol.utils.UserInfoUtil.getToken();
+        actAs(bob, user(bob, "Bob", 0));
+        call(new FriendLoader().deleteFriend("{\"hiid\":\"" + me + "\"}"));
+        actAs(me, mine);
+        await(chat::isFinishing);
     }
 
     /** The phone's contacts. */
