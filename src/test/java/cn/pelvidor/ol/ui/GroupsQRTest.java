@@ -145,15 +145,14 @@ public class GroupsQRTest extends SocialTestBase {
         assertEquals(me, BaseReactModule.mHiId);
     }
 
-    @Test
-    public void aScannedGroupQRAppliesToJoinTheGroup() throws Exception {
-        String ann = befriend("Ann");
+    /** A public group "Hikers" of owner's that asks the owner to approve joins; returns its ID. */
+    private static String hikers(String owner) {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         info.setGroupType("Public");
         info.setGroupName("Hikers");
         info.setGroupAddOpt(1);
         String[] group = new String[1];
-        V2TIMManager.as(ann).groupManager.createGroup(info, null, new V2TIMValueCallback<String>() {
+        V2TIMManager.as(owner).groupManager.createGroup(info, null, new V2TIMValueCallback<String>() {
             @Override
             public void onSuccess(String id) {
                 group[0] = id;
@@ -163,6 +162,32 @@ public class GroupsQRTest extends SocialTestBase {
             public void onError(int code, String desc) {
             }
         });
+        return group[0];
+    }
+
+    @Test
+    public void anInvitationCardJoinsTheGroupPendingTheOwner() throws Exception {
+        String ann = befriend("Ann");
+        shadowOf(MainApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        ChatActivity.startActivity(MainApplication.getInstance(), ChatActivity.getC2CInfo(ann, "Ann"));
+        Activity chat = next();
+        com.tencent.qcloud.tim.uikit.modules.message.MessageCustom card = new com.tencent.qcloud.tim.uikit.modules.message.MessageCustom();
+        card.type = 3;
+        card.groupId = hikers(ann);
+        card.creatTime = System.currentTimeMillis() / 1000;
+        GroupInviteActivity.startActivity(chat, card, 1);
+        Activity invite = next();
+        View screen = invite.getWindow().getDecorView();
+        await(() -> texts(screen).contains("立即加入"));
+        invite.findViewById(R.id.group_invite_agree_btn).performClick();
+        await(() -> texts(screen).contains("等待群主审核"));
+    }
+
+    @Test
+    public void aScannedGroupQRAppliesToJoinTheGroup() throws Exception {
+        String ann = befriend("Ann");
+        String[] group = {hikers(ann)};
         Bundle bundle = new Bundle();
         bundle.putString("qrContent", group[0]);
         bundle.putString("groupName", "Hikers");
