@@ -156,6 +156,7 @@ public class FriendsTest extends SocialTestBase {
     @Test
     public void theChatWithAFriendWhoRemovesMeCloses() throws Exception {
         String bob = befriend("Bob");
+        com.blankj.utilcode.util.Utils.init(MainApplication.getInstance()); // the app of this test, for ActivityUtils.getTopActivity
         shadowOf(MainApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         ChatActivity.startActivity(MainApplication.getInstance(), ChatActivity.getC2CInfo(bob, "Bob"));
