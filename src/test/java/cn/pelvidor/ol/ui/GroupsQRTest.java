@@ -185,6 +185,31 @@ public class GroupsQRTest extends SocialTestBase {
     }
 
     @Test
+    public void theOwnerApprovesAnInvitedUserFromTheJoinNotice() throws Exception {
+        String ann = befriend("Ann"), group = hikers(me);
+        V2TIMManager.as(ann).joinGroup(group, "", null);
+        com.tencent.qcloud.tim.uikit.modules.message.MessageCustom notice = new com.tencent.qcloud.tim.uikit.modules.message.MessageCustom();
+        notice.groupId = group;
+        org.robolectric.util.ReflectionHelpers.setField(notice, "toId", ann);
+        GroupInviteActivity.startActivity(open(Activity.class, new Intent()), notice, 2);
+        Activity invite = next();
+        invite.findViewById(R.id.group_invite_agree_btn).performClick();
+        await(invite::isFinishing);
+        int[] joined = new int[1];
+        V2TIMManager.as(ann).groupManager.getJoinedGroupList(new V2TIMValueCallback<List<V2TIMGroupInfo>>() {
+            @Override
+            public void onSuccess(List<V2TIMGroupInfo> groups) {
+                joined[0] = groups.size();
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(1, joined[0]);
+    }
+
+    @Test
     public void aScannedGroupQRAppliesToJoinTheGroup() throws Exception {
         String ann = befriend("Ann");
         String[] group = {hikers(ann)};
