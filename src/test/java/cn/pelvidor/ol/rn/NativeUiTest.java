@@ -5,8 +5,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.ListView;
 
+import androidx.viewpager2.widget.ViewPager2;
+
+import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.dialog.BottomDialog;
 import cn.pelvidor.ol.dialog.HintDialog;
@@ -31,8 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Native screens and UI helpers that JS opens through rn2Native: the page routes (type 2), closing a page (5),
- * loading and toasts (7), dialogs (11), vibration (13) and the game permission set (1000).
+ * loading and toasts (7), dialogs (11), the header buttons (6/0), the message sound and vibration (13) and the game permission set (1000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeUiTest extends RnTestBase {
@@ -98,6 +105,28 @@ public class NativeUiTest extends RnTestBase {
         ListView list = bottom.findViewById(R.id.dialog_bottom_lv);
         shadowOf(list).performItemClick(1);
         assertEquals("[1, 女, []]", Arrays.deepToString(callback()).replace("\"", ""));
+    }
+
+    @Test
+    public void headerButtonHidesThePlanetAndShowsTheMessageTab() throws Exception {
+        View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
+        main.setContentView(page);
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        await(() -> page.getHeight() > 0);
+        page.findViewById(R.id.message_kuo_lie_rb).performClick();
+        View planet = await(() -> page.findViewById(R.id.kuo_lie_star_sv));
+        rn(6, "{type:0,data:1}");
+        idle(400);
+        assertEquals(View.GONE, planet.getVisibility());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void newMessageSoundPlays() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        rn(13, "{type:1,data:1}");
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
     }
 
     @Test
