@@ -9,12 +9,10 @@ import cn.pelvidor.ol.dialog.SplashDialog;
 import cn.pelvidor.ol.entities.UserInfoEntity;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.http.interceptor.RequestInterceptor;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 import cn.pelvidor.ol.utils.SignUtil;
 import cn.pelvidor.ol.utils.UserInfoUtil;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReadableMap;
 
 import java.time.Duration;
@@ -58,11 +56,7 @@ public class AppTest extends ServerTestBase {
         assertTrue(activity.getWindow().getDecorView().isShown());
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof SplashDialog && splash.isShowing());
-        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            if (module instanceof RN2NativeModule) {   // as JS calls it: rn2Native(6, {type: 3})
-                ((RN2NativeModule) module).rn2Native(6, map("type", 3), null);
-            }
-        }
+        module().rn2Native(6, map("type", 3), null);   // as JS calls it: rn2Native(6, {type: 3})
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(349));
         assertTrue(splash.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -9,10 +9,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvidor.ol.http.ServerTestBase;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.time.Duration;
@@ -51,11 +49,7 @@ public abstract class AppTestBase extends ServerTestBase {
     /** rn2Native(type, map, callback) as JS sends it; the reference holds the callback's arguments once called. */
     protected AtomicReference<Object[]> rn2Native(int type, Map<String, Object> map) {
         AtomicReference<Object[]> got = new AtomicReference<>();
-        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            if (module instanceof RN2NativeModule) {
-                ((RN2NativeModule) module).rn2Native(type, Arguments.makeNativeMap(map), got::set);
-            }
-        }
+        module().rn2Native(type, Arguments.makeNativeMap(map), got::set);
         idle(0);
         return got;
     }

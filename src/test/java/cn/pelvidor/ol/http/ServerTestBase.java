@@ -38,6 +38,16 @@ public abstract class ServerTestBase {
         MainApplication.getInstance().getReactContext().setJSModuleHandler((proxy, method, args) -> rnEvents.add((ReadableMap) args[1]));
     }
 
+    /** The RN2NativeModule that the app's own package registered: what JS calls rn2Native on. */
+    protected static cn.pelvidor.ol.rn.module.RN2NativeModule module() {
+        for (com.facebook.react.bridge.NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
+            if (module instanceof cn.pelvidor.ol.rn.module.RN2NativeModule) {
+                return (cn.pelvidor.ol.rn.module.RN2NativeModule) module;
+            }
+        }
+        throw new AssertionError("RN2NativeModule is not registered");
+    }
+
     /** A user signed in on the server; returns the token. */
     protected static String user(String hiid, String nickname, int sex) {
         return Servers.api().login(hiid, nickname, sex, "138" + hiid);

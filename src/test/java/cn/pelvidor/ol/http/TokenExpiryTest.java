@@ -1,9 +1,7 @@
 package cn.pelvidor.ol.http;
 
-import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.entities.UserBaseInfoEntity;
 import cn.pelvidor.ol.http.loader.FriendLoader;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 import cn.pelvidor.ol.servers.Servers;
 import cn.pelvidor.ol.utils.UserInfoUtil;
 
@@ -35,8 +33,7 @@ public class TokenExpiryTest extends ServerTestBase {
         rnEvent(0);
         assertNull(got.get());
         UserInfoUtil.getUserInfo().setToken(fresh);   // what JS does, then rn2Native type 4
-        ((RN2NativeModule) MainApplication.getInstance().getReactContext().getNativeModules().get(0))
-                .rn2Native(4, Arguments.makeNativeMap(Collections.singletonMap("code", (Object) 1)), null);
+        module().rn2Native(4, Arguments.makeNativeMap(Collections.singletonMap("code", (Object) 1)), null);
         UserBaseInfoEntity info = result(got);
         assertEquals("2001", info.getHiid());
         assertEquals("Ann", info.getNickname());

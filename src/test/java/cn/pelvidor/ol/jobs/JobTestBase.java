@@ -11,15 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
-import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.http.ServerTestBase;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.NativeModule;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
@@ -66,11 +63,7 @@ public abstract class JobTestBase extends ServerTestBase {
 
     /** rn2Native as JS calls it; the callback's arguments land in callbacks. */
     protected void rn2Native(int type, Map<String, Object> map) {
-        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            if (module instanceof RN2NativeModule) {
-                ((RN2NativeModule) module).rn2Native(type, Arguments.makeNativeMap(map), (Callback) callbacks::add);
-            }
-        }
+        module().rn2Native(type, Arguments.makeNativeMap(map), (Callback) callbacks::add);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -6,13 +6,10 @@ import android.os.Looper;
 import android.view.View;
 
 import cn.pelvidor.ol.MainActivity;
-import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.http.ServerTestBase;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.NativeModule;
 
 import java.util.Map;
 
@@ -75,11 +72,7 @@ public abstract class ScreenTestBase extends ServerTestBase {
 
     /** rn2Native as JS calls it. */
     protected static void rn(int type, Map<String, Object> map, Callback callback) {
-        for (NativeModule module : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            if (module instanceof RN2NativeModule) {
-                ((RN2NativeModule) module).rn2Native(type, Arguments.makeNativeMap(map), callback);
-            }
-        }
+        module().rn2Native(type, Arguments.makeNativeMap(map), callback);
         idle();
     }
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
-import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.dialog.SplashDialog;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
@@ -22,7 +21,6 @@ import cn.pelvidor.ol.service.AppMessengerService;
 import cn.pelvidor.ol.service.GameMessengerService;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
 import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.json.JSONArray;
@@ -69,9 +67,7 @@ public abstract class RnTestBase extends ServerTestBase {
         bind(GameMessengerService.class);
         host = Robolectric.buildActivity(MainActivity.class).setup();
         main = host.get();
-        for (NativeModule m : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            module = (RN2NativeModule) m;
-        }
+        module = module();
     }
 
     private void bind(Class<? extends Service> type) {

@@ -7,12 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.http.ServerTestBase;
-import cn.pelvidor.ol.rn.module.RN2NativeModule;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.NativeModule;
 import cn.pelvidor.ol.http.loader.FriendLoader;
 
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -68,14 +65,10 @@ public abstract class SocialTestBase extends ServerTestBase {
     /** Calls the RN module as JS does: rn2Native(type, {type: sub, data: {...}}), with a callback that keeps its arguments. */
     protected static Object[] rn2Native(int type, int sub, Map<String, Object> data) {
         Object[] got = new Object[1];
-        RN2NativeModule module = null;
-        for (NativeModule m : MainApplication.getInstance().getReactContext().getNativeModules()) {
-            module = m instanceof RN2NativeModule ? (RN2NativeModule) m : module;
-        }
         Map<String, Object> map = new HashMap<>();
         map.put("type", sub);
         map.put("data", data);
-        module.rn2Native(type, Arguments.makeNativeMap(map), args -> got[0] = args);
+        module().rn2Native(type, Arguments.makeNativeMap(map), args -> got[0] = args);
         return got;
     }
 
