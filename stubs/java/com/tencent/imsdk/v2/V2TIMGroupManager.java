@@ -189,7 +189,8 @@ public class V2TIMGroupManager {
             return;
         }
         V2TIMManager.Store.Group group = V2TIMManager.STORE.groups.get(groupID);
-        if (group == null || !owner.loginUser.equals(group.info.owner) || !group.members.containsKey(userID)) {
+        if (group == null || !owner.loginUser.equals(group.info.owner) || !group.members.containsKey(userID)
+                || userID.equals(owner.loginUser)) {
             V2TIMManager.fail(callback, V2TIMManager.ERR_NO_PERMISSION, "no permission");
             return;
         }

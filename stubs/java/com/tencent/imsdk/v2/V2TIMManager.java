@@ -37,6 +37,7 @@ public class V2TIMManager {
     static final int ERR_INVALID_PARAMETERS = 6017;
     static final int ERR_SDK_NOT_LOGGED_IN = 6014;
     static final int ERR_NO_PERMISSION = 10007;
+    static final int ERR_OWNER_CANNOT_QUIT = 10009;
     static final int ERR_GROUP_NOT_FOUND = 10010;
     static final int ERR_IN_BLACKLIST = 20007;
 
@@ -198,13 +199,12 @@ public class V2TIMManager {
             fail(callback, ERR_NO_PERMISSION, "not a group member");
             return;
         }
-        group.members.remove(loginUser);
         if (loginUser.equals(group.info.owner)) {
-            group.info.owner = group.members.isEmpty() ? null : group.members.keySet().iterator().next();
-            if (group.info.owner != null) {
-                group.members.get(group.info.owner).role = V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER;
-            }
+            // as in the IM service's public groups, the owner can only leave after handing the group on
+            fail(callback, ERR_OWNER_CANNOT_QUIT, "the group owner cannot quit");
+            return;
         }
+        group.members.remove(loginUser);
         succeed(callback);
     }
 

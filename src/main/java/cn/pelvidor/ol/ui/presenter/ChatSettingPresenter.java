@@ -644,10 +644,10 @@ public class ChatSettingPresenter {
     //（6）群主转让
     private void requestTransferGroupOwner() {
         mView.getActivity().showLoading();
-        // The new owner is the first entry in mMemberList, which is the first member the group
-        // list returned. This needs requestGroupMembers to have finished; before that mMemberList
-        // is null.
-        MyGoodFriendEntity entity = mMemberList.get(0);
+        // The new owner is the first member in mMemberList other than the owner, who comes first
+        // in the group list. This needs requestGroupMembers to have finished; before that
+        // mMemberList is null.
+        MyGoodFriendEntity entity = mMemberList.get(mMemberList.get(0).getHiid().equals(mGroupOwnerId) ? 1 : 0);
         V2TIMManager.getGroupManager().transferGroupOwner(mView.getUserId_2(), entity.getHiid(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
