@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +19,19 @@ import cn.pelvidor.ol.ui.activity.GroupInviteActivity;
 import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
 import cn.pelvidor.ol.http.loader.CommonLoader;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
+import cn.pelvidor.ol.utils.DateTimeUtil;
+import cn.pelvidor.ol.utils.MMKVUtil;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.liteav.model.CallModel;
+import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
+import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
+import com.tencent.qcloud.tim.uikit.service.AudioService;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
@@ -34,20 +45,28 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat jobs (C3, C4...) on the IM stand-in.
+ * Chat jobs (C3, C4, C8, C9...) on the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends JobTestBase {
@@ -125,6 +144,126 @@ public class ChatTest extends JobTestBase {
         ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content_ll)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(BOB, conversationAt(list, 0).getId());
+    }
+
+    @Test
+    public void audioCallFromTheChatCountsTheTimeOnceBobAnswers() throws Exception {
+        InputLayout input = openChatWithBob().getInputLayout();
+        ((ViewGroup) input.getChildAt(1)).getChildAt(1).performClick(); // 语音通话
+        TRTCAudioCallActivity call = next(TRTCAudioCallActivity.class);
+        Robolectric.buildService(AudioService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        CallModel ring = lastSignalTo(BOB);
+        assertEquals(CallModel.VIDEO_CALL_ACTION_DIALING, ring.action);
+        bobSignals(CallModel.VIDEO_CALL_ACTION_ACCEPT, ring.callId);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView status = (TextView) ((ViewGroup) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        await(() -> "通话中 00:01".equals(status.getText().toString()));
+        ((ViewGroup) status.getParent()).getChildAt(3).performClick(); // 挂断
+        assertEquals(CallModel.VIDEO_CALL_ACTION_HANGUP, lastSignalTo(BOB).action);
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void aCallWhileAwayIsFlaggedUntilBobCancelsIt() throws Exception {
+        Map<String, Object> login = new HashMap<>();
+        login.put("hiid", ME);
+        login.put("userSig", "sig");
+        rn2Native(0, login); // the IM login registers the call listener
+        background(true);
+        bobSignals(CallModel.VIDEO_CALL_ACTION_DIALING, "c1");
+        assertTrue(MMKVUtil.getBool("chatCallInvite"));
+        bobSignals(CallModel.VIDEO_CALL_ACTION_SPONSOR_CANCEL, "c1");
+        assertFalse(MMKVUtil.getBool("chatCallInvite"));
+    }
+
+    @Test
+    public void atInAGroupChatPicksAnotherMemberAndTagsTheOwner() throws Exception {
+        user("1003", "Cid", 0);
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupID("g1");
+        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
+        for (String id : new String[]{ME, "1003"}) {
+            members.add(new V2TIMCreateGroupMemberInfo());
+            members.get(members.size() - 1).setUserID(id);
+        }
+        V2TIMManager.as(BOB).groupManager.createGroup(info, members, null);
+        ChatActivity.startActivity(main, ChatActivity.getGroupInfo("g1", "G"));
+        ChatLayout chat = next(ChatActivity.class).findViewById(R.id.chat_layout);
+        EditText input = (EditText) ((ViewGroup) chat.getInputLayout().getChildAt(0)).getChildAt(1);
+        input.append("hi ");
+        input.append("@");
+        RecyclerView list = chat.getGroupMemberLayout().findViewById(R.id.group_member_rv);
+        assertEquals(Arrays.asList("Bob", "群主", "Cid"), shownTexts(list));
+        input.append("C");
+        assertEquals(Collections.singletonList("Cid"), shownTexts(list));
+        list.getChildAt(0).performClick();
+        assertEquals("hi @Cid ", input.getText().toString());
+    }
+
+    @Test
+    public void customerServiceGetsTheHoursNoticeOnlyOutsideTenToNine() throws Exception {
+        assertEquals(0, customerServiceNoticesAt(15));
+        assertEquals(1, customerServiceNoticesAt(3));
+    }
+
+    /** Opens the customer-service chat with the phone's clock at this local hour; counts the hours notices shown. */
+    private int customerServiceNoticesAt(int hour) {
+        int offset = ((hour - java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour()) % 24 + 24 + 11) % 24 - 11;
+        TimeZone zone = TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(offset));
+        DateTimeUtil.getDateFormat().setTimeZone(zone);
+        DateTimeUtil.getDateTimeFormat().setTimeZone(zone);
+        try {
+            ChatActivity.startActivity(main, ChatActivity.getC2CInfo("kf1", "客服"));
+            next(ChatActivity.class);
+            return (int) C2CChatManagerKit.getInstance().getMessages().stream()
+                    .filter(m -> m.getTimMessage().getTextElem() != null && m.getTimMessage().getTextElem().getText().startsWith("温馨提示")).count();
+        } finally {
+            DateTimeUtil.getDateFormat().setTimeZone(TimeZone.getDefault());
+            DateTimeUtil.getDateTimeFormat().setTimeZone(TimeZone.getDefault());
+        }
+    }
+
+    /** Bob's phone sends me a call signal. */
+    private static void bobSignals(int action, String callId) {
+        CallModel signal = new CallModel();
+        signal.action = action;
+        signal.callId = callId;
+        signal.invitedList = Collections.singletonList(ME);
+        V2TIMManager bob = V2TIMManager.as(BOB);
+        bob.messageManager.sendMessage(bob.messageManager.createCustomMessage(signal.toBytes()), ME, null, 0, false, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The last call signal this user got from me. */
+    private static CallModel lastSignalTo(String user) {
+        AtomicReference<CallModel> got = new AtomicReference<>();
+        V2TIMManager.as(user).messageManager.getC2CHistoryMessageList(ME, 1, null, new V2TIMValueCallback<List<V2TIMMessage>>() {
+            @Override
+            public void onSuccess(List<V2TIMMessage> messages) {
+                got.set(CallModel.convert2VideoCallData(messages.get(0)));
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return got.get();
+    }
+
+    /** The texts shown in a list's rows. */
+    private static List<String> shownTexts(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ViewGroup row = (ViewGroup) list.getChildAt(i);
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View view = row.getChildAt(j);
+                if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+                    texts.add(((TextView) view).getText().toString());
+                }
+            }
+        }
+        return texts;
     }
 
     private static ConversationInfo conversationAt(RecyclerView list, int index) {

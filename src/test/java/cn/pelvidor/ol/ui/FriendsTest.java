@@ -10,14 +10,17 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.entities.AddressBookEntity;
 import cn.pelvidor.ol.http.loader.ChatLoader;
 import cn.pelvidor.ol.http.loader.FriendLoader;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
+import cn.pelvidor.ol.rn.reactpackage.NativePackage;
 import cn.pelvidor.ol.ui.activity.AddFriendActivity;
 import cn.pelvidor.ol.ui.activity.AddressBookActivity;
 import cn.pelvidor.ol.ui.activity.BlacklistActivity;
@@ -31,6 +34,9 @@ import cn.pelvidor.ol.ui.base.BaseAdapter;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +157,37 @@ public class FriendsTest extends SocialTestBase {
         rows.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(() -> "名片发送成功".equals(toast()));
+    }
+
+    @Test
+    public void theOnlineUserBannerOpensATappedUsersProfile() throws Exception {
+        String ann = id();
+        user(ann, "Ann", 0); // signed in, so online
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the message tab, as React Native embeds it through the app's view manager
+        main.addContentView(NativePackage.getInstance().getConversationViewManager().createView(new ThemedReactContext(
+                (ReactApplicationContext) MainApplication.getInstance().getReactContext(), main)), new ViewGroup.LayoutParams(-1, -1));
+        View banner = await(() -> main.findViewById(R.id.conversation_banner));
+        assertEquals(Arrays.asList("Ann"), await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the pull-to-refresh animation
+            return texts(banner).isEmpty() ? null : texts(banner);
+        }));
+        ((View) withText(banner, "Ann").getParent()).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ann, BaseReactModule.mHiId);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tencent.liteav.model.ITRTCAVCall;
 import com.tencent.liteav.model.TRTCAVCallImpl;
 import com.tencent.liteav.model.TRTCAVCallListener;
+import com.tencent.qcloud.tim.uikit.service.AudioService;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,6 +23,8 @@ import java.util.Map;
 /**
  * The call screen, built in code: the caller sees "calling" and can hang up; the callee can accept
  * or reject; once the other side is in, either can hang up. The screen closes when the call ends.
+ * It runs with the app's AudioService, which counts the call time; leaving the screen by "back"
+ * during a call shows the service's floating view instead (a tap on it reopens this screen).
  */
 public class TRTCAudioCallActivity extends Activity {
     public static boolean isMainCall;
@@ -34,6 +37,8 @@ public class TRTCAudioCallActivity extends Activity {
     private Button mAccept;
     private Button mReject;
     private Button mHangup;
+    private AudioService mService;
+    private boolean mMinimised;
 
     public static class UserModel implements Serializable {
         public String userId;
@@ -128,6 +133,31 @@ public class TRTCAudioCallActivity extends Activity {
         }
     };
 
+    private final AudioService.OnAudioCallListener mServiceListener = new AudioService.OnAudioCallListener() {
+        @Override
+        public void serviceCreated(AudioService service) {
+            mService = service;
+            if (AudioService.isCalling) {
+                service.showTimeCount();
+            }
+        }
+
+        @Override
+        public void onUserEnter(String userId) {
+            mService.showTimeCount();
+        }
+
+        @Override
+        public void updateTime(String time) {
+            runOnUiThread(() -> mStatus.setText("通话中 " + time));
+        }
+
+        @Override
+        public void finishActivity() {
+            finish();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -149,6 +179,8 @@ public class TRTCAudioCallActivity extends Activity {
 
         mCall = TRTCAVCallImpl.sharedInstance(this);
         mCall.addListener(mListener);
+        AudioService.setOnAudioCallListener(mServiceListener);
+        AudioService.startService(this);
         mAccept.setOnClickListener(v -> mCall.accept());
         mReject.setOnClickListener(v -> {
             mCall.reject();
@@ -173,8 +205,21 @@ public class TRTCAudioCallActivity extends Activity {
     }
 
     @Override
+    public void onBackPressed() {
+        if (AudioService.isCalling && mService != null) {
+            mMinimised = true;
+            AudioService.setOnAudioCallListener(null);
+            mService.showFloat();
+        }
+        super.onBackPressed();
+    }
+
+    @Override
     protected void onDestroy() {
         mCall.removeListener(mListener);
+        if (!mMinimised) {
+            AudioService.stopService(this);
+        }
         super.onDestroy();
     }
 }
