@@ -57,6 +57,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -151,7 +152,7 @@ public class ChatTest extends JobTestBase {
         InputLayout input = openChatWithBob().getInputLayout();
         ((ViewGroup) input.getChildAt(1)).getChildAt(1).performClick(); // 语音通话
         TRTCAudioCallActivity call = next(TRTCAudioCallActivity.class);
-        Robolectric.buildService(AudioService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<AudioService> service = Robolectric.buildService(AudioService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         CallModel ring = lastSignalTo(BOB);
         assertEquals(CallModel.VIDEO_CALL_ACTION_DIALING, ring.action);
         bobSignals(CallModel.VIDEO_CALL_ACTION_ACCEPT, ring.callId);
@@ -161,6 +162,7 @@ public class ChatTest extends JobTestBase {
         ((ViewGroup) status.getParent()).getChildAt(3).performClick(); // 挂断
         assertEquals(CallModel.VIDEO_CALL_ACTION_HANGUP, lastSignalTo(BOB).action);
         assertTrue(call.isFinishing());
+        service.destroy();
     }
 
     @Test
