@@ -2,11 +2,12 @@ package org.cocos2dx.lib;
 
 /**
  * Stand-in for the Cocos2d-x Java glue's Cocos2dxHelper (org.cocos2dx.lib). There is no engine and so
- * no GL thread here: tasks for it are not run.
+ * no GL thread here: a task for it runs at once on the caller's thread.
  */
 public class Cocos2dxHelper {
 
     public static void runOnGLThread(Runnable runnable) {
+        runnable.run();
     }
 
     /**

@@ -1,6 +1,7 @@
 package cn.pelvidor.ol.rn;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.db.optdao.GameListDao;
@@ -8,7 +9,9 @@ import cn.pelvidor.ol.dialog.InputDialog;
 import cn.pelvidor.ol.entities.GameListEntity;
 import cn.pelvidor.ol.servers.Servers;
 import cn.pelvidor.ol.ui.activity.GameActivity;
+import cn.pelvidor.ol.ui.activity.GiftActivity;
 
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Games started from RN (rn2Native 12): the lobby connection, joining a room (with its password), the game package
- * download and unzip, loginCocos.js and GameActivity on the Cocos stand-in.
+ * download and unzip, loginCocos.js and GameActivity on the Cocos stand-in, and what the game asks of the app (friends,
+ * invites, a gift sent back into the game as script).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest extends RnTestBase {
@@ -36,10 +40,14 @@ public class GameTest extends RnTestBase {
     }
 
     private GameActivity game() throws Exception {
-        return (GameActivity) await(() -> {
+        return started(GameActivity.class);
+    }
+
+    private static <T extends Activity> T started(Class<T> type) throws Exception {
+        return type.cast(await(() -> {
             Activity a = next();
-            return a instanceof GameActivity ? a : null;
-        });
+            return type.isInstance(a) ? a : null;
+        }));
     }
 
     private static JSONObject loginInfo(GameListEntity game) throws Exception {
@@ -72,6 +80,22 @@ public class GameTest extends RnTestBase {
         await(() -> "添加成功~".equals(toast()));
         GameActivity.inviteFriend("{\"type\":1,\"friendId\":\"6002\",\"gameId\":2,\"roomId\":1}");
         await(() -> "邀请成功".equals(toast()));
+    }
+
+    @Test
+    public void giftChosenInTheGameReachesItsScript() throws Exception {
+        user("6002", "Bob", 0);
+        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
+        game();
+        idle(100);
+        GameActivity.sendGiftToFriend("{\"friendId\":\"6002\",\"friendName\":\"Bob\",\"friendHeadImg\":\"\"}");
+        GiftActivity gift = started(GiftActivity.class);
+        TextView chosen = gift.findViewById(R.id.gift_describe_tv);
+        await(() -> chosen.length() > 0);
+        gift.findViewById(R.id.gift_game_presented_tv).performClick();
+        await(gift::isFinishing);
+        String script = "AppCallback.sendGiftToFriendCB('{\"id\":\"6002\",\"toolId\":101}')";
+        await(() -> Cocos2dxJavascriptJavaBridge.scripts().contains(script));
     }
 
     @Test

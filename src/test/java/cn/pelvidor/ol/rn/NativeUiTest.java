@@ -30,6 +30,8 @@ import cn.pelvidor.ol.ui.activity.ScanQRActivity;
 import cn.pelvidor.ol.ui.activity.VideoPreviewActivity;
 import cn.pelvidor.ol.ui.activity.planet.LetterDetailActivity;
 
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Native screens and UI helpers that JS opens through rn2Native: the page routes (type 2), closing a page (5),
- * loading and toasts (7), dialogs (11), the header buttons (6/0), the message sound and vibration (13) and the game permission set (1000).
+ * loading and toasts (7), dialogs (11), the header buttons (6/0: message tab, refresh), the message sound and vibration (13) and the game permission set (1000).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeUiTest extends RnTestBase {
@@ -107,18 +109,37 @@ public class NativeUiTest extends RnTestBase {
         assertEquals("[1, 女, []]", Arrays.deepToString(callback()).replace("\"", ""));
     }
 
-    @Test
-    public void headerButtonHidesThePlanetAndShowsTheMessageTab() throws Exception {
+    /** The message tab as RN shows it: the ConversationView from the app's view manager, laid out in MainActivity. */
+    private View messagePage() throws Exception {
         View page = MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView("ConversationView", main);
         main.setContentView(page);
-        ViewPager2 pager = page.findViewById(R.id.view_pager);
         await(() -> page.getHeight() > 0);
+        return page;
+    }
+
+    @Test
+    public void headerButtonHidesThePlanetAndShowsTheMessageTab() throws Exception {
+        View page = messagePage();
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
         page.findViewById(R.id.message_kuo_lie_rb).performClick();
         View planet = await(() -> page.findViewById(R.id.kuo_lie_star_sv));
         rn(6, "{type:0,data:1}");
         idle(400);
         assertEquals(View.GONE, planet.getVisibility());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void headerRefreshShowsConversationsThatCameBeforeImLogin() throws Exception {
+        View page = messagePage();
+        SwipeRecyclerView list = await(() -> page.findViewById(R.id.conversation_rv));
+        idle(1000);                                          // the tab's first load, not yet signed in to IM
+        V2TIMManager other = V2TIMManager.as("8102");
+        other.messageManager.sendMessage(other.messageManager.createTextMessage("hi"), "8101", null, 0, false, null, null);
+        rn(0, "{hiid:'8101',userSig:'sig'}");
+        assertEquals(0, list.getOriginAdapter().getItemCount());
+        rn(6, "{type:0,data:2}");
+        await(() -> list.getOriginAdapter().getItemCount() == 1);
     }
 
     @Test
