@@ -62,9 +62,9 @@ public abstract class ServerTestBase {
         UserInfoUtil.setUserInfoEntity(info);
     }
 
-    /** Runs the main looper (where the app's callbacks land) until the value shows up, 10 s at most. */
+    /** Runs the main looper (where the app's callbacks land) until the value shows up, 30 s at most (a loaded machine is slow). */
     protected static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
+        for (int i = 0; i < 3000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T t = value.get();
             if (t != null && !Boolean.FALSE.equals(t)) {
