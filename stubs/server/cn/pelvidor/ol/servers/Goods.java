@@ -28,6 +28,10 @@ class Goods {
         gift(props, 102, "透视镜", 1, 10, 0);
         game(api, 1, "狼人杀", "1.0.1");
         game(api, 2, "谁是卧底", "1.0.0");
+        api.files.put("files/gift.svga", svga());
+        for (Map<String, Object> g : gifts.values()) {
+            g.put("animationUrl", api.fileBase + "files/gift.svga");
+        }
 
         api.on("app/get/reward/gifts/prop", (me, b) -> list(gifts, me.gifts, false));
         api.on("app/get/moment/reward/gifts", (me, b) -> list(gifts, me.gifts, false));
@@ -78,6 +82,46 @@ class Goods {
     static void gift(Map<Integer, Map<String, Object>> into, int did, String name, int buyType, int price, int charm) {
         into.put(did, Api.map("did", did, "name", name, "type", 1, "buyType", buyType, "goldBalance", buyType == 1 ? price : 0,
                 "silverBalance", buyType == 2 ? price : 0, "toCharm", charm, "fromScore", charm, "toScore", 0, "remark", name, "propImg", ""));
+    }
+
+    /** A tiny real SVGA 2.x movie (zlib'd protobuf MovieEntity): 100x100, 4 frames at 20 fps, one sprite fading in. */
+    static byte[] svga() {
+        ByteArrayOutputStream movie = new ByteArrayOutputStream(), sprite = new ByteArrayOutputStream();
+        ByteArrayOutputStream params = new ByteArrayOutputStream();
+        params.write(floats(100, 100), 0, 10);
+        params.write(new byte[]{0x18, 20, 0x20, 4}, 0, 4);             // fps 20, 4 frames
+        proto(movie, 2, params.toByteArray());
+        proto(sprite, 1, "gift".getBytes());
+        for (int i = 1; i <= 4; i++) {
+            ByteArrayOutputStream frame = new ByteArrayOutputStream();
+            frame.write(floats(i / 4f), 0, 5);                        // alpha
+            proto(frame, 2, floats(0, 0, 100, 100));                  // layout
+            proto(sprite, 2, frame.toByteArray());
+        }
+        proto(movie, 4, sprite.toByteArray());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.DeflaterOutputStream zip = new java.util.zip.DeflaterOutputStream(out)) {
+            zip.write(movie.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A length-delimited protobuf field (values under 128 bytes). */
+    static void proto(ByteArrayOutputStream out, int field, byte[] value) {
+        out.write(field << 3 | 2);
+        out.write(value.length);
+        out.write(value, 0, value.length);
+    }
+
+    /** Protobuf float fields 1..n. */
+    static byte[] floats(float... values) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(5 * values.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        for (int i = 0; i < values.length; i++) {
+            b.put((byte) ((i + 1) << 3 | 5)).putFloat(values[i]);
+        }
+        return b.array();
     }
 
     /** A game, with its package zip (a Cocos jsb-default build folder) served at files/game{gid}.zip. */

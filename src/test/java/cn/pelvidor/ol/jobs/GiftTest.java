@@ -1,27 +1,38 @@
 package cn.pelvidor.ol.jobs;
 
+import android.Manifest;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.entities.GiftEntity;
 import cn.pelvidor.ol.entities.UserBaseInfoEntity;
+import cn.pelvidor.ol.http.loader.ChatLoader;
 import cn.pelvidor.ol.http.loader.FriendLoader;
 import cn.pelvidor.ol.http.loader.PlazaLoader;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
 import cn.pelvidor.ol.ui.activity.GiftCallActivity;
+import cn.pelvidor.ol.ui.activity.GiftPlayActivity;
 import cn.pelvidor.ol.ui.activity.TopUpActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.tencent.imsdk.v2.V2TIMManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Gifts: the gift panel RN opens, its count choices and the balance the server keeps. */
 public class GiftTest extends ScreenTestBase {
@@ -56,6 +67,22 @@ public class GiftTest extends ScreenTestBase {
         click(started(GiftActivity.class), R.id.gift_gold_add_ib);
         TextView gold = started(TopUpActivity.class).findViewById(R.id.top_up_gold_tv);
         await(() -> "金币:100".contentEquals(gold.getText()));
+    }
+
+    @Test
+    public void incomingGiftMessagePlaysItsAnimationOnceThenCloses() throws Exception {
+        GiftEntity rose = call(new ChatLoader().giveRewardGift()).get(0);
+        rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        rn(2, map("type", 3, "data", map("hiid", bea, "title", "Bea")), (Object... a) -> { });
+        started(ChatActivity.class);
+        V2TIMManager.as(bea).messageManager.sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
+                ("{\"type\":6,\"name\":\"玫瑰\",\"animationUrl\":\"" + rose.getAnimationUrl() + "\"}").getBytes()), me, null, 0, false, null, null);
+        GiftPlayActivity play = started(GiftPlayActivity.class);
+        SVGAImageView player = play.findViewById(R.id.gift_play_svga_iv);
+        await(play::isFinishing);                                // played once through, then closed
+        assertEquals(4, ((SVGAVideoEntity) ReflectionHelpers.getField(player, "mVideoItem")).getFrames());   // the server's movie
     }
 
     /** An entry of the count popup on screen. */

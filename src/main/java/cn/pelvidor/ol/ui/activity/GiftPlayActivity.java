@@ -47,6 +47,7 @@ public class GiftPlayActivity extends BaseActivity implements SVGAParser.ParseCo
 
     @Override
     protected void initView() {
+        mSVGAImageView.setLoops(1);
         mSVGAImageView.setCallback(new GiftSVGACallback() {
             @Override
             public void onFinished() {
