@@ -104,6 +104,11 @@ public class Api extends Dispatcher {
         return l;
     }
 
+    /** Test-facing: whether the user waits to be matched in the tree hole. */
+    public synchronized boolean matching(String hiid) {
+        return treeHole.waiting.containsKey(hiid);
+    }
+
     /** Marks a token expired: requests with it get 4002 until the client uses the refreshed one. */
     public String expire(String token) {
         String hiid = tokens.remove(token);

@@ -87,8 +87,7 @@ public class GiftTest extends ScreenTestBase {
 
     /** An entry of the count popup on screen. */
     private static View countChoice(String count) {
-        List<View> roots = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(
-                android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
+        List<View> roots = windows();
         View found = find(roots.get(roots.size() - 1), count);
         assertNotNull(found);
         return found;

@@ -70,6 +70,22 @@ public abstract class ScreenTestBase extends ServerTestBase {
         idle();
     }
 
+    /** Destroys the screens that have finished, as Android does. */
+    protected static void destroyFinished() {
+        for (org.robolectric.android.controller.ActivityController<?> controller : OPENED) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    /** The root views of the windows on screen (activities, dialogs, popups, overlays), oldest first. */
+    protected static java.util.List<View> windows() {
+        return org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.callStaticMethod(
+                android.view.WindowManagerGlobal.class, "getInstance"), "mViews");
+    }
+
     /** rn2Native as JS calls it. */
     protected static void rn(int type, Map<String, Object> map, Callback callback) {
         module().rn2Native(type, Arguments.makeNativeMap(map), callback);
