@@ -74,6 +74,7 @@ public class MessageInfoUtil {
                 if ("[视频]".equals(description)) {
                     info.setMsgType(MessageInfo.MSG_TYPE_VIDEO);
                     info.setDataPath(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8));
+                    info.setDataUri(FileUtil.getUriFromPath(info.getDataPath()));
                     info.setExtra(description);
                     break;
                 }

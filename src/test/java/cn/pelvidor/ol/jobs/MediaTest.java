@@ -1,0 +1,179 @@
+package cn.pelvidor.ol.jobs;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
+import cn.pelvidor.ol.ui.activity.VideoPreviewActivity;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.tencent.imsdk.v2.V2TIMConversationResult;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Chat media (C5-C7): locations, photos and videos sent from the chat's function buttons, and their previews.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest extends JobTestBase {
+    private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 1};
+
+    @Test
+    public void albumPhotoReachesTheOtherUser() throws Exception {
+        Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        ChatLayout chat = openChat();
+        function(chat, 3);
+        PictureSelectorActivity gallery = next(PictureSelectorActivity.class);
+        RecyclerView grid = await(() -> {
+            RecyclerView rv = gallery.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+            return rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0 ? rv : null;
+        });
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        gallery.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        V2TIMMessage got = await(() -> bobsLastMessage());
+        assertArrayEquals(PNG, Files.readAllBytes(new File(got.getImageElem().getPath()).toPath()));
+    }
+
+    @Test
+    public void chatPhotoAndVideoOpenTheirPreviews() throws Exception {
+        File photo = file(".png", PNG), video = file(".mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        bobSendsMessage(MessageInfoUtil.createMessageInfo(V2TIMManager.getMessageManager().createImageMessage(photo.getPath())));
+        bobSendsMessage(InputLayout.buildVideoMessage(video.getPath()));
+        ChatLayout chat = openChat();
+        messageView(chat, 0).performClick();
+        ImagePreviewActivity preview = next(ImagePreviewActivity.class);
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pickInBottomDialog(0); // 保存
+        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
+        assertArrayEquals(PNG, Files.readAllBytes(new File(saved).toPath()));
+        messageView(chat, 1).performClick();
+        VideoView player = next(VideoPreviewActivity.class).findViewById(R.id.video_preview_vv);
+        assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
+    }
+
+    private ChatLayout openChat() {
+        return openChatWithBob(this).findViewById(R.id.chat_layout);
+    }
+
+    /** Taps the chat's "+" function button with this index (1 location ... 5 camera). */
+    private static void function(ChatLayout chat, int index) {
+        ((ViewGroup) chat.getInputLayout().getChildAt(1)).getChildAt(index - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of a message's row (the avatar comes first in a received one). */
+    private static android.view.View messageView(ChatLayout chat, int position) {
+        return ((ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView).getChildAt(1);
+    }
+
+    private static void bobSendsMessage(MessageInfo info) {
+        V2TIMManager.as(BOB).messageManager.sendMessage(info.getTimMessage(), ME, null, 0, false, null, null);
+    }
+
+    /** The last message of Bob's conversation with me, if any. */
+    private static V2TIMMessage bobsLastMessage() {
+        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
+        V2TIMManager.as(BOB).conversationManager.getConversationList(0, 10, new V2TIMValueCallback<V2TIMConversationResult>() {
+            @Override
+            public void onSuccess(V2TIMConversationResult result) {
+                got.set(result.getConversationList().isEmpty() ? null : result.getConversationList().get(0).getLastMessage());
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return got.get();
+    }
+
+    private static File file(String suffix, byte[] bytes) throws Exception {
+        File file = File.createTempFile("media", suffix);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** The device's media store as the gallery reads it: one picture. */
+    public static class DeviceMedia extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height", "duration",
+                    "_size", "bucket_display_name", "_display_name", "bucket_id", "date_added", "media_type"});
+            try {
+                File file = file(".png", PNG);
+                cursor.addRow(new Object[]{1L, file.getPath(), "image/png", 100, 100, 0L, (long) PNG.length, "Camera", file.getName(), 1L, 0L, 1});
+                // the gallery reads its pictures as content://media/external/file/<id>
+                shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(Uri.parse("content://media/external/file/1"), () -> {
+                    try {
+                        return new FileInputStream(file);
+                    } catch (FileNotFoundException e) {
+                        throw new UncheckedIOException(e);
+                    }
+                });
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
