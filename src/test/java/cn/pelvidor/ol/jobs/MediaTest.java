@@ -1,7 +1,9 @@
 package cn.pelvidor.ol.jobs;
 
 import android.content.ContentProvider;
+import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -9,12 +11,16 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ChooseLocationActivity;
 import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
+import cn.pelvidor.ol.ui.activity.LocationDetailActivity;
 import cn.pelvidor.ol.ui.activity.VideoPreviewActivity;
 
 import com.luck.picture.lib.PictureSelectorActivity;
@@ -31,10 +37,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +59,22 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest extends JobTestBase {
     private static final byte[] PNG = {(byte) 0x89, 'P', 'N', 'G', 1};
+
+    @Test
+    public void locationIsSentAndOpensItsDetail() throws Exception {
+        ChatActivity chat = openChatWithBob(this);
+        ChatLayout layout = chat.findViewById(R.id.chat_layout);
+        function(layout, 1);
+        // Amap's fix needs its cloud, out of reach here: the chooser's answer is handed back as it returns it
+        Intent chooser = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ChooseLocationActivity.class.getName(), chooser.getComponent().getClassName());
+        String place = "{\"name\":\"West Lake\",\"address\":\"Hangzhou\",\"latLng\":\"30.25,120.14\"}";
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("chatLocationMsg", place));
+        assertEquals(place, new JSONObject(new String(bobsLastMessage().getCustomElem().getData(), StandardCharsets.UTF_8)).getString("data"));
+        shadowOf(Looper.getMainLooper()).idle();
+        messageView(layout, 0, 0).performClick();
+        assertEquals("West Lake", ((TextView) next(LocationDetailActivity.class).findViewById(R.id.location_detail_name_tv)).getText().toString());
+    }
 
     @Test
     public void albumPhotoReachesTheOtherUser() throws Exception {
@@ -74,7 +98,7 @@ public class MediaTest extends JobTestBase {
         bobSendsMessage(MessageInfoUtil.createMessageInfo(V2TIMManager.getMessageManager().createImageMessage(photo.getPath())));
         bobSendsMessage(InputLayout.buildVideoMessage(video.getPath()));
         ChatLayout chat = openChat();
-        messageView(chat, 0).performClick();
+        messageView(chat, 0, 1).performClick();
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
         long now = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
@@ -82,7 +106,7 @@ public class MediaTest extends JobTestBase {
         pickInBottomDialog(0); // 保存
         String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
         assertArrayEquals(PNG, Files.readAllBytes(new File(saved).toPath()));
-        messageView(chat, 1).performClick();
+        messageView(chat, 1, 1).performClick();
         VideoView player = next(VideoPreviewActivity.class).findViewById(R.id.video_preview_vv);
         assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
     }
@@ -97,9 +121,9 @@ public class MediaTest extends JobTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The content of a message's row (the avatar comes first in a received one). */
-    private static android.view.View messageView(ChatLayout chat, int position) {
-        return ((ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView).getChildAt(1);
+    /** A view of a message's row: its content is child 1 of a received one, child 0 of a sent one (before the avatar). */
+    private static android.view.View messageView(ChatLayout chat, int position, int child) {
+        return ((ViewGroup) chat.getMessageLayout().findViewHolderForAdapterPosition(position).itemView).getChildAt(child);
     }
 
     private static void bobSendsMessage(MessageInfo info) {
