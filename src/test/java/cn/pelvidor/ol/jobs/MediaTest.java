@@ -23,6 +23,7 @@ import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
 import cn.pelvidor.ol.ui.activity.LocationDetailActivity;
 import cn.pelvidor.ol.ui.activity.VideoPreviewActivity;
 
+import com.luck.picture.lib.PictureCustomCameraActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -35,11 +36,11 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.UncheckedIOException;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,7 +79,7 @@ public class MediaTest extends JobTestBase {
     }
 
     @Test
-    public void albumPhotoReachesTheOtherUser() throws Exception {
+    public void albumAndCameraPhotosReachTheOtherUser() throws Exception {
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
         ChatLayout chat = openChat();
         function(chat, 3);
@@ -88,8 +90,17 @@ public class MediaTest extends JobTestBase {
         });
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
         gallery.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
-        V2TIMMessage got = await(() -> bobsLastMessage());
-        assertArrayEquals(PNG, Files.readAllBytes(new File(got.getImageElem().getPath()).toPath()));
+        V2TIMMessage fromAlbum = await(() -> bobsLastMessage());
+        assertArrayEquals(PNG, Files.readAllBytes(new File(fromAlbum.getImageElem().getPath()).toPath()));
+        function(chat, 5);
+        ViewGroup capture = next(PictureCustomCameraActivity.class).findViewById(com.luck.picture.lib.R.id.capture_layout);
+        long now = SystemClock.uptimeMillis();
+        capture.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        capture.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        capture.getChildAt(3).performClick(); // confirm the shot
+        V2TIMMessage fromCamera = await(() -> bobsLastMessage() != fromAlbum ? bobsLastMessage() : null);
+        assertTrue(new File(fromCamera.getImageElem().getPath()).length() > 0);
     }
 
     @Test
@@ -152,7 +163,7 @@ public class MediaTest extends JobTestBase {
         return file;
     }
 
-    /** The device's media store as the gallery reads it: one picture. */
+    /** The device's media store: one picture for the gallery, and what the camera saves into it. */
     public static class DeviceMedia extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -163,30 +174,40 @@ public class MediaTest extends JobTestBase {
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height", "duration",
                     "_size", "bucket_display_name", "_display_name", "bucket_id", "date_added", "media_type"});
-            try {
-                File file = file(".png", PNG);
-                cursor.addRow(new Object[]{1L, file.getPath(), "image/png", 100, 100, 0L, (long) PNG.length, "Camera", file.getName(), 1L, 0L, 1});
-                // the gallery reads its pictures as content://media/external/file/<id>
-                shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(Uri.parse("content://media/external/file/1"), () -> {
-                    try {
-                        return new FileInputStream(file);
-                    } catch (FileNotFoundException e) {
-                        throw new UncheckedIOException(e);
-                    }
-                });
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+            File file = item(Uri.parse("content://media/external/file/1"), PNG);
+            cursor.addRow(new Object[]{1L, file.getPath(), "image/png", 100, 100, 0L, (long) PNG.length, "Camera", file.getName(), 1L, 0L, 1});
             return cursor;
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
+        public Uri insert(Uri uri, ContentValues values) {
+            Uri item = Uri.withAppendedPath(uri, "2");
+            item(item, new byte[0]);
+            return item;
+        }
+
+        /** A file that the app reads and writes as this content Uri. */
+        private File item(Uri uri, byte[] bytes) {
+            try {
+                File file = file(".media", bytes);
+                shadowOf(getContext().getContentResolver()).registerInputStreamSupplier(uri, () -> open(() -> new FileInputStream(file)));
+                shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(uri, () -> open(() -> new FileOutputStream(file)));
+                return file;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        private static <T> T open(Callable<T> stream) {
+            try {
+                return stream.call();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         @Override
-        public Uri insert(Uri uri, ContentValues values) {
+        public String getType(Uri uri) {
             return null;
         }
 
