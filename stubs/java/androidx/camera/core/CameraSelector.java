@@ -8,13 +8,9 @@ public final class CameraSelector {
     public static final CameraSelector DEFAULT_FRONT_CAMERA = new CameraSelector(LENS_FACING_FRONT);
     public static final CameraSelector DEFAULT_BACK_CAMERA = new CameraSelector(LENS_FACING_BACK);
 
-    private final int mLensFacing;
+    final int mLensFacing;
 
     private CameraSelector(int lensFacing) {
         mLensFacing = lensFacing;
-    }
-
-    public Integer getLensFacing() {
-        return mLensFacing;
     }
 }

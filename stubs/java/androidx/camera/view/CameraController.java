@@ -55,10 +55,6 @@ public abstract class CameraController {
         mFlashMode = flashMode;
     }
 
-    public int getImageCaptureFlashMode() {
-        return mFlashMode;
-    }
-
     public void takePicture(ImageCapture.OutputFileOptions options, Executor executor, ImageCapture.OnImageSavedCallback callback) {
         Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.GRAY);

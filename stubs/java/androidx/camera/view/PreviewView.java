@@ -20,8 +20,4 @@ public class PreviewView extends FrameLayout {
     public void setController(CameraController controller) {
         mController = controller;
     }
-
-    public CameraController getController() {
-        return mController;
-    }
 }
