@@ -1,7 +1,6 @@
 package cn.pelvidor.ol;
 
 import android.app.Dialog;
-import android.os.Looper;
 
 import cn.pelvidor.ol.consts.URLConst;
 import cn.pelvidor.ol.db.DaoHelper;
@@ -13,11 +12,7 @@ import cn.pelvidor.ol.utils.SignUtil;
 import cn.pelvidor.ol.utils.UserInfoUtil;
 
 import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReadableMap;
 
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.FormBody;
@@ -39,7 +34,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start (MainActivity with its splash, closed when RN says so) and the rules the brought-in code rests on:
@@ -56,21 +50,21 @@ public class AppTest extends ServerTestBase {
         assertTrue(activity.getWindow().getDecorView().isShown());
         Dialog splash = ShadowDialog.getLatestDialog();
         assertTrue(splash instanceof SplashDialog && splash.isShowing());
-        module().rn2Native(6, map("type", 3), null);   // as JS calls it: rn2Native(6, {type: 3})
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(349));
+        module().rn2Native(6, Arguments.makeNativeMap(map("type", 3)), null);   // as JS calls it: rn2Native(6, {type: 3})
+        idle(349);
         assertTrue(splash.isShowing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        idle(1);
         assertFalse(splash.isShowing());
     }
 
     @Test
     public void queryAndFormParametersAreSigned() throws Exception {
         Request get = signed(new Request.Builder().url(URLConst.baseHyUrl() + "app/x?b=%E4%B8%AD%20%E6%96%87&a=1").build());
-        assertEquals(SignUtil.sign(params("a", "1", "b", "中 文")), get.url().queryParameter("sign"));
+        assertEquals(SignUtil.sign(map("a", "1", "b", "中 文")), get.url().queryParameter("sign"));
         FormBody form = (FormBody) signed(new Request.Builder().url(URLConst.baseHyUrl() + "app/y")
                 .post(new FormBody.Builder().add("name", "中 文").add("age", "3").build()).build()).body();
         assertEquals("sign", form.name(2));
-        assertEquals(SignUtil.sign(params("age", "3", "name", "中 文")), form.value(2));
+        assertEquals(SignUtil.sign(map("age", "3", "name", "中 文")), form.value(2));
     }
 
     @Test
@@ -94,8 +88,8 @@ public class AppTest extends ServerTestBase {
     @Test
     public void userInfoUpdateKeepsStoredFieldsAndTakesNewValues() {
         DaoHelper.getUserInfoDao().deleteAll();
-        UserInfoUtil.updateUserInfo(map("data", params("hiid", "5002", "token", "t5002", "nickname", "Bob", "age", 20)));
-        UserInfoUtil.updateUserInfo(map("data", params("nickname", "Bobby", "age", 21, "headImg", "http://img/b.png")));
+        UserInfoUtil.updateUserInfo(Arguments.makeNativeMap(map("data", map("hiid", "5002", "token", "t5002", "nickname", "Bob", "age", 20))));
+        UserInfoUtil.updateUserInfo(Arguments.makeNativeMap(map("data", map("nickname", "Bobby", "age", 21, "headImg", "http://img/b.png"))));
         assertEquals(1, DaoHelper.getUserInfoDao().count());
         assertEquals("Bobby", UserInfoUtil.getNickName());
         assertEquals(21, UserInfoUtil.getAge());
@@ -113,17 +107,5 @@ public class AppTest extends ServerTestBase {
                     .body(ResponseBody.create(MediaType.parse("application/json"), "{}")).build();
         }).build().newCall(request).execute().close();
         return sent.get();
-    }
-
-    private static Map<String, Object> params(Object... kv) {
-        Map<String, Object> map = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            map.put((String) kv[i], kv[i + 1]);
-        }
-        return map;
-    }
-
-    private static ReadableMap map(String key, Object value) {
-        return Arguments.makeNativeMap(params(key, value));
     }
 }

@@ -38,6 +38,6 @@ public class QrAndLocationTest extends AppTestBase {
     public void chooseLocationToastsWhenTheLocationClientReportsAnError() throws Exception {
         // Amap 5.5.0 for real: here it has no location permission and says so through GaoMapHelper's listener
         Robolectric.buildActivity(ChooseLocationActivity.class).setup();
-        assertEquals("定位失败", awaitOnClock(AppTestBase::toast));
+        assertEquals("定位失败", await(500, AppTestBase::toast));
     }
 }

@@ -129,7 +129,7 @@ public class UiFoundationsTest extends AppTestBase {
         FragmentActivity activity = Robolectric.buildActivity(MyGoodFriendActivity.class).setup().get();
         View list = activity.getSupportFragmentManager().findFragmentById(R.id.content_fl).getView();
         IndexBarView bar = list.findViewById(R.id.index_bar_view);
-        awaitOnClock(() -> bar.getHeight() > 0 ? bar : null);
+        await(500, () -> bar.getHeight() > 0 ? bar : null);
         TextView letter = list.findViewById(R.id.letter_hint_tv);
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 0.5f, 0));

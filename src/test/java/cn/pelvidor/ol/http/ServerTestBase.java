@@ -1,6 +1,13 @@
 package cn.pelvidor.ol.http;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.entities.ResultEntity;
@@ -11,15 +18,22 @@ import cn.pelvidor.ol.utils.UserInfoUtil;
 
 import com.facebook.react.bridge.ReadableMap;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,8 +78,13 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper (where the app's callbacks land) until the value shows up, 30 s at most (a loaded machine is slow). */
     protected static <T> T await(Supplier<T> value) throws InterruptedException {
+        return await(0, value);
+    }
+
+    /** Like await, but lets the main looper's clock run on by step ms each time (animations, delayed posts, timeouts). */
+    protected static <T> T await(long step, Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(step);
             T t = value.get();
             if (t != null && !Boolean.FALSE.equals(t)) {
                 return t;
@@ -74,6 +93,69 @@ public abstract class ServerTestBase {
         }
         fail("timed out");
         return null;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** The text of the latest toast, null before any (ToastUtil's toasts carry their own view with the message). */
+    protected static String toast() {
+        idle();
+        Toast toast = ShadowToast.getLatestToast();
+        View view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The latest dialog if it is showing. */
+    protected static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** Builds the activity the app asked for last, as Android would, or returns null. */
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts shown in a view tree, in layout order, after laying it out on a phone's screen when not yet laid out. */
+    protected static List<String> texts(View view) {
+        if (view.getWidth() == 0) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 720, 1280);
+        }
+        return collect(view, new ArrayList<>());
+    }
+
+    private static List<String> collect(View view, List<String> out) {
+        if (view.isShown() && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
     }
 
     /** Sends one loader call through the app's ResultObserver; result() waits for its outcome. */

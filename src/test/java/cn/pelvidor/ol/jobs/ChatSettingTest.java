@@ -33,7 +33,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +87,7 @@ public class ChatSettingTest extends JobTestBase {
         ChatActivity chat = openChatWithBob(this);
         ChatSettingActivity setting = settingsOf(chat);
         setting.findViewById(R.id.del_friend_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(setting::isFinishing);
         assertClosedWithoutConversation(chat, setting);
     }
@@ -139,7 +138,7 @@ public class ChatSettingTest extends JobTestBase {
         ChatActivity chat = next(ChatActivity.class);
         ChatSettingActivity setting = settingsOf(chat);
         setting.findViewById(R.id.del_friend_btn).performClick(); // 退出群聊
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(setting::isFinishing);
         assertTrue(chat.isFinishing());
         V2TIMManager.as(BOB).groupManager.getGroupsInfo(Collections.singletonList("g1"), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {

@@ -1,6 +1,5 @@
 package cn.pelvidor.ol.jobs;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,13 +43,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -122,7 +118,7 @@ public class ChatTest extends JobTestBase {
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
         long now = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         pickInBottomDialog(0); // 保存
         String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
         assertArrayEquals(bytes, Files.readAllBytes(new File(saved).toPath()));
@@ -137,13 +133,13 @@ public class ChatTest extends JobTestBase {
                 new ThemedReactContext((ReactApplicationContext) MainApplication.getInstance().getReactContext(), main)), new ViewGroup.LayoutParams(-1, -1));
         RecyclerView list = await(() -> {
             RecyclerView rv = main.findViewById(R.id.conversation_rv);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pull-to-refresh animation
+            idle(100); // the pull-to-refresh animation
             return rv != null && rv.getAdapter().getItemCount() == 3 ? rv : null;
         });
         assertEquals("1003", conversationAt(list, 0).getId());
         list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content_ll)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(BOB, conversationAt(list, 0).getId());
     }
 
@@ -156,7 +152,7 @@ public class ChatTest extends JobTestBase {
         CallModel ring = lastSignalTo(BOB);
         assertEquals(CallModel.VIDEO_CALL_ACTION_DIALING, ring.action);
         bobSignals(CallModel.VIDEO_CALL_ACTION_ACCEPT, ring.callId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         TextView status = (TextView) ((ViewGroup) ((ViewGroup) call.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         await(() -> "通话中 00:01".equals(status.getText().toString()));
         ((ViewGroup) status.getParent()).getChildAt(3).performClick(); // 挂断
@@ -167,10 +163,7 @@ public class ChatTest extends JobTestBase {
 
     @Test
     public void aCallWhileAwayIsFlaggedUntilBobCancelsIt() throws Exception {
-        Map<String, Object> login = new HashMap<>();
-        login.put("hiid", ME);
-        login.put("userSig", "sig");
-        rn2Native(0, login); // the IM login registers the call listener
+        rn2Native(0, map("hiid", ME, "userSig", "sig")); // the IM login registers the call listener
         background(true);
         bobSignals(CallModel.VIDEO_CALL_ACTION_DIALING, "c1");
         assertTrue(MMKVUtil.getBool("chatCallInvite"));
@@ -233,7 +226,7 @@ public class ChatTest extends JobTestBase {
         signal.invitedList = Collections.singletonList(ME);
         V2TIMManager bob = V2TIMManager.as(BOB);
         bob.messageManager.sendMessage(bob.messageManager.createCustomMessage(signal.toBytes()), ME, null, 0, false, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The last call signal this user got from me. */
@@ -254,7 +247,7 @@ public class ChatTest extends JobTestBase {
 
     /** The texts shown in a list's rows. */
     private static List<String> shownTexts(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             ViewGroup row = (ViewGroup) list.getChildAt(i);

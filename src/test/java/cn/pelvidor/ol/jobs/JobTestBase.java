@@ -4,11 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.R;
@@ -21,7 +17,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -29,8 +24,6 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,33 +51,18 @@ public abstract class JobTestBase extends ServerTestBase {
         user(BOB, "Bob", 0);
         V2TIMManager.getInstance().login(ME, "sig", null);
         main = show(Robolectric.buildActivity(MainActivity.class));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** rn2Native as JS calls it; the callback's arguments land in callbacks. */
     protected void rn2Native(int type, Map<String, Object> map) {
         module().rn2Native(type, Arguments.makeNativeMap(map), (Callback) callbacks::add);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** rn2Native(type, {type: sub, data: {key, value, ...}}) as JS calls it. */
     protected void rn2Native(int type, int sub, Object... data) {
-        Map<String, Object> inner = new HashMap<>();
-        for (int i = 0; i < data.length; i += 2) {
-            inner.put((String) data[i], data[i + 1]);
-        }
-        Map<String, Object> map = new HashMap<>();
-        map.put("type", sub);
-        map.put("data", inner);
-        rn2Native(type, map);
-    }
-
-    /** The text of the last toast (ToastUtil's toasts carry their own view with the message). */
-    protected static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+        rn2Native(type, map("type", sub, "data", map(data)));
     }
 
     /** Opens the chat with Bob as JS does (rn2Native 2/3). */
@@ -96,18 +74,18 @@ public abstract class JobTestBase extends ServerTestBase {
     /** Bob sends me a text. */
     protected static void bobSends(String text) {
         V2TIMManager.as(BOB).messageManager.sendMessage(MessageInfoUtil.buildTextMessage(text).getTimMessage(), ME, null, 0, false, null, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** Picks a row of the BottomDialog on screen. */
     protected static void pickInBottomDialog(int position) {
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) dialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, position, position);
+        idle();
     }
 
     /** Builds the activity the app started last (it must be of this class) and brings it up. */
     protected <T extends Activity> T next(Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         while (!intent.getComponent().getClassName().equals(type.getName())) {
@@ -115,7 +93,7 @@ public abstract class JobTestBase extends ServerTestBase {
             assertNotNull("no " + type.getSimpleName() + " started", intent);
         }
         T activity = show(Robolectric.buildActivity(type, intent));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return activity;
     }
 
@@ -133,6 +111,6 @@ public abstract class JobTestBase extends ServerTestBase {
                 controller.start().resume();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -39,7 +38,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,7 +46,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,7 +70,7 @@ public class MediaTest extends JobTestBase {
         String place = "{\"name\":\"West Lake\",\"address\":\"Hangzhou\",\"latLng\":\"30.25,120.14\"}";
         shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("chatLocationMsg", place));
         assertEquals(place, new JSONObject(new String(bobsLastMessage().getCustomElem().getData(), StandardCharsets.UTF_8)).getString("data"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         messageView(layout, 0, 0).performClick();
         assertEquals("West Lake", ((TextView) next(LocationDetailActivity.class).findViewById(R.id.location_detail_name_tv)).getText().toString());
     }
@@ -97,7 +94,7 @@ public class MediaTest extends JobTestBase {
         long now = SystemClock.uptimeMillis();
         capture.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         capture.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         capture.getChildAt(3).performClick(); // confirm the shot
         V2TIMMessage fromCamera = await(() -> bobsLastMessage() != fromAlbum ? bobsLastMessage() : null);
         assertTrue(new File(fromCamera.getImageElem().getPath()).length() > 0);
@@ -113,7 +110,7 @@ public class MediaTest extends JobTestBase {
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
         long now = SystemClock.uptimeMillis();
         preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         pickInBottomDialog(0); // 保存
         String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
         assertArrayEquals(PNG, Files.readAllBytes(new File(saved).toPath()));
@@ -129,7 +126,7 @@ public class MediaTest extends JobTestBase {
     /** Taps the chat's "+" function button with this index (1 location ... 5 camera). */
     private static void function(ChatLayout chat, int index) {
         ((ViewGroup) chat.getInputLayout().getChildAt(1)).getChildAt(index - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** A view of a message's row: its content is child 1 of a received one, child 0 of a sent one (before the avatar). */

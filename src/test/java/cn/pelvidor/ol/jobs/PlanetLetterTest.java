@@ -1,6 +1,5 @@
 package cn.pelvidor.ol.jobs;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.entities.HistoryEntity;
-import cn.pelvidor.ol.entities.LetterDetailEntity;
 import cn.pelvidor.ol.http.loader.KuoLieLoader;
 import cn.pelvidor.ol.ui.activity.planet.HistoryActivity;
 import cn.pelvidor.ol.ui.activity.planet.LetterDetailActivity;
@@ -21,7 +19,6 @@ import cn.pelvidor.ol.ui.adapter.HistoryAdapter;
 import cn.pelvidor.ol.ui.adapter.LetterDetailAdapter;
 import cn.pelvidor.ol.widget.RNMessageLayout;
 
-import java.time.Duration;
 
 import java.util.List;
 
@@ -48,7 +45,7 @@ public class PlanetLetterTest extends ScreenTestBase {
 
         View planet = main.findViewById(R.id.kuo_lie_star_sv);
         planet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         planet.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         await(() -> main.getString(R.string.kuo_lie_mate_count, 4, 5).contentEquals(count.getText()));
         assertTrue(started(LetterDetailActivity.class).getIntent().getIntExtra("letterId", 0) > 0);   // someone else's letter (the server picks one)

@@ -2,7 +2,6 @@ package cn.pelvidor.ol.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import cn.pelvidor.ol.MainActivity;
@@ -92,14 +91,6 @@ public abstract class ScreenTestBase extends ServerTestBase {
         idle();
     }
 
-    protected static Map<String, Object> map(Object... keysAndValues) {
-        Map<String, Object> map = new java.util.HashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return map;
-    }
-
     /** Builds the activity the app started last, which must be of this class. */
     protected static <T extends Activity> T started(Class<T> type) {
         idle();
@@ -136,24 +127,9 @@ public abstract class ScreenTestBase extends ServerTestBase {
         idle();
     }
 
-    /** The text of the latest toast (ToastUtil shows it in its own view). */
-    protected static String toast() {
-        idle();
-        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        return view == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
-                : ((android.widget.TextView) view.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Like ServerTestBase.await, but lets the main looper's clock run too (animations, delayed posts). */
     protected static <T> T await(java.util.function.Supplier<T> value) throws InterruptedException {
-        return ServerTestBase.await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            return value.get();
-        });
+        return await(20, value);
     }
 
     /** The first view of this type under the root. */
@@ -168,9 +144,5 @@ public abstract class ScreenTestBase extends ServerTestBase {
             }
         }
         return null;
-    }
-
-    protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

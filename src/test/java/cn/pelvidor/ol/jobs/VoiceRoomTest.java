@@ -43,7 +43,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
 import static org.junit.Assert.assertEquals;
@@ -152,7 +151,7 @@ public class VoiceRoomTest extends ScreenTestBase {
         assertEquals(bea, stored.get(2).getFromId());
 
         card(R.id.voice_room_self_info, R.id.info_public_identity_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         JSONObject shown = new JSONObject(await(() -> beaGot.size() > 1 ? beaGot.get(1) : null));
         assertEquals(10, shown.getInt("type"));
         assertEquals(me, shown.getString("publicId"));
@@ -180,7 +179,7 @@ public class VoiceRoomTest extends ScreenTestBase {
         enterRoom();
         ShadowSettings.setCanDrawOverlays(false);
         click(room, R.id.page_back_ib);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
         ShadowSettings.setCanDrawOverlays(true);
@@ -219,7 +218,7 @@ public class VoiceRoomTest extends ScreenTestBase {
         WebSocket ws = peer(beaToken);                // Bea waits for a match
         V2TIMManager.as("clj-4444444").messageManager.sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
                 ("{\"type\":8,\"uid\":\"" + bea + "\",\"headImg\":\"\",\"holdTime\":10}").getBytes()), me, null, 0, false, null, null);
-        Dialog secret = await(() -> ShadowDialog.getLatestDialog() instanceof TaSecretDialog ? ShadowDialog.getLatestDialog() : null);
+        Dialog secret = await(() -> dialog() instanceof TaSecretDialog ? dialog() : null);
         secret.findViewById(R.id.dialog_receive_btn).performClick();
         started(MatchingPersonActivity.class);
         JSONObject match = new JSONObject(await(() -> peer.size() > 1 ? peer.get(1) : null));

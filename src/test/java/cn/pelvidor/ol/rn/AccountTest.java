@@ -21,7 +21,6 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,7 +130,7 @@ public class AccountTest extends RnTestBase {
         byte[] apk = "apk 1.0.1".getBytes();
         Servers.api().release("1.0.1", apk);
         rn(6, "{type:2}");
-        Dialog offer = await(() -> ShadowDialog.getLatestDialog() instanceof HintDialog ? ShadowDialog.getLatestDialog() : null);
+        Dialog offer = await(() -> dialog() instanceof HintDialog ? dialog() : null);
         offer.findViewById(R.id.dialog_confirm_btn).performClick();
         File file = new File(FileDirUtil.getDownloadDir(), "app-1.0.1.apk");
         await(() -> "请允许安装未知应用后重试".equals(toast()));

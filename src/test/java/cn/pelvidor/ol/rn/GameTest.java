@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,7 +101,7 @@ public class GameTest extends RnTestBase {
     public void lockedRoomAsksForItsPassword() throws Exception {
         Servers.lobby().createRoom(1, 1101, "locked", 1, 6, "4321");
         rn(12, "{type:3,data:{gameId:1,roomId:1101}}");
-        InputDialog dialog = (InputDialog) await(() -> ShadowDialog.getLatestDialog() instanceof InputDialog ? ShadowDialog.getLatestDialog() : null);
+        InputDialog dialog = (InputDialog) await(() -> dialog() instanceof InputDialog ? dialog() : null);
         dialog.mInputET.setText("4321");
         dialog.findViewById(R.id.dialog_confirm_btn).performClick();
         game();

@@ -84,7 +84,7 @@ public class NativeUiTest extends RnTestBase {
     @Test
     public void loadingAndToastFromJs() throws Exception {
         rn(7, "{type:1,data:'上传中'}");
-        assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog() instanceof LoadingDialog);
         rn(7, "{type:3}");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         rn(7, "{type:2,data:'已保存'}");

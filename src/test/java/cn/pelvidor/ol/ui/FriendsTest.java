@@ -42,8 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -103,7 +101,7 @@ public class FriendsTest extends SocialTestBase {
         View list = activity.findViewById(R.id.blacklist_recycler_view);
         assertEquals(Arrays.asList("Bob"), await(() -> texts(list).isEmpty() ? null : texts(list)));
         ((androidx.recyclerview.widget.RecyclerView) ((CustomRecyclerView) list).getRecyclerView()).getChildAt(0).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         assertEquals("移除成功", await(SocialTestBase::toast));
         assertFalse(texts(list).contains("Bob"));
     }
@@ -155,7 +153,7 @@ public class FriendsTest extends SocialTestBase {
         rows.getChildAt(1).performClick();
         assertEquals("相同用户不能推荐", await(SocialTestBase::toast));
         rows.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(() -> "名片发送成功".equals(toast()));
     }
 
@@ -169,7 +167,7 @@ public class FriendsTest extends SocialTestBase {
                 (ReactApplicationContext) MainApplication.getInstance().getReactContext(), main)), new ViewGroup.LayoutParams(-1, -1));
         View banner = await(() -> main.findViewById(R.id.conversation_banner));
         assertEquals(Arrays.asList("Ann"), await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the pull-to-refresh animation
+            idle(100); // the pull-to-refresh animation
             return texts(banner).isEmpty() ? null : texts(banner);
         }));
         ((View) withText(banner, "Ann").getParent()).performClick();

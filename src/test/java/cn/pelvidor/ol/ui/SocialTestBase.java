@@ -2,10 +2,6 @@ package cn.pelvidor.ol.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import cn.pelvidor.ol.http.ServerTestBase;
 
@@ -16,15 +12,8 @@ import com.tencent.imsdk.v2.V2TIMManager;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Friends, groups and QR screens: the app acts as user "me" on the stand-in servers and the IM stand-in.
@@ -65,55 +54,11 @@ public abstract class SocialTestBase extends ServerTestBase {
     /** Calls the RN module as JS does: rn2Native(type, {type: sub, data: {...}}), with a callback that keeps its arguments. */
     protected static Object[] rn2Native(int type, int sub, Map<String, Object> data) {
         Object[] got = new Object[1];
-        Map<String, Object> map = new HashMap<>();
-        map.put("type", sub);
-        map.put("data", data);
-        module().rn2Native(type, Arguments.makeNativeMap(map), args -> got[0] = args);
+        module().rn2Native(type, Arguments.makeNativeMap(map("type", sub, "data", data)), args -> got[0] = args);
         return got;
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Builds the activity the app asked for last, as Android would. */
-    protected static Activity next() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The text of the latest toast (ToastUtil shows its text in a view of its own), null before any. */
-    protected static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView(), false));
-    }
-
-    /** The shown texts under view, in layout order. */
-    protected static List<String> texts(View view) {
-        return texts(view, true);
-    }
-
-    private static List<String> texts(View view, boolean shown) {
-        List<String> out = new ArrayList<>();
-        collect(view, out, shown);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out, boolean shown) {
-        if ((!shown || view.isShown()) && view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out, shown);
-            }
-        }
     }
 }
