@@ -26,7 +26,6 @@ public abstract class CameraController {
 
     private CameraSelector mCameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
     private int mEnabledUseCases = IMAGE_CAPTURE;
-    private int mFlashMode;
     private File mRecording;
     private Executor mRecordingExecutor;
     private OnVideoSavedCallback mRecordingCallback;
@@ -52,7 +51,7 @@ public abstract class CameraController {
     }
 
     public void setImageCaptureFlashMode(int flashMode) {
-        mFlashMode = flashMode;
+        // no flash on a camera without a sensor
     }
 
     public void takePicture(ImageCapture.OutputFileOptions options, Executor executor, ImageCapture.OnImageSavedCallback callback) {

@@ -44,28 +44,19 @@ public class TUIKit {
     }
 
     public static void login(String userid, String usersig, IUIKitCallBack callback) {
-        V2TIMManager.getInstance().login(userid, usersig, new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                if (callback != null) {
-                    callback.onSuccess(null);
-                }
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                if (callback != null) {
-                    callback.onError("TUIKit", code, desc);
-                }
-            }
-        });
+        V2TIMManager.getInstance().login(userid, usersig, answer(callback, () -> { }));
     }
 
     public static void logout(IUIKitCallBack callback) {
-        V2TIMManager.getInstance().logout(new V2TIMCallback() {
+        V2TIMManager.getInstance().logout(answer(callback, () -> ConversationManagerKit.getInstance().destroyConversation()));
+    }
+
+    /** Passes the IM service's answer on to the kit's callback, after the success's own work. */
+    private static V2TIMCallback answer(IUIKitCallBack callback, Runnable success) {
+        return new V2TIMCallback() {
             @Override
             public void onSuccess() {
-                ConversationManagerKit.getInstance().destroyConversation();
+                success.run();
                 if (callback != null) {
                     callback.onSuccess(null);
                 }
@@ -77,7 +68,7 @@ public class TUIKit {
                     callback.onError("TUIKit", code, desc);
                 }
             }
-        });
+        };
     }
 
     public static void addIMEventListener(IMEventListener listener) {

@@ -12,9 +12,9 @@ import java.util.List;
  */
 public class CommonPagerAdapter extends FragmentStateAdapter {
 
-    private final List<Fragment> mFragmentList;
+    private final List<? extends Fragment> mFragmentList;
 
-    public CommonPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<Fragment> fragmentList) {
+    public CommonPagerAdapter(@NonNull FragmentActivity fragmentActivity, List<? extends Fragment> fragmentList) {
         super(fragmentActivity);
         mFragmentList = fragmentList;
     }
