@@ -1,7 +1,5 @@
 package cn.pelvidor.ol.jobs;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -116,12 +114,7 @@ public class ChatTest extends JobTestBase {
         List<String> urls = call(new CommonLoader().uploadMoreImg(Collections.singletonList(file.getPath())));
         rn2Native(2, 999, "position", 0, "data", urls);
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
-        long now = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        idle(1000);
-        pickInBottomDialog(0); // 保存
-        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
-        assertArrayEquals(bytes, Files.readAllBytes(new File(saved).toPath()));
+        assertArrayEquals(bytes, saveByLongPress(preview));
     }
 
     @Test

@@ -2,7 +2,6 @@ package cn.pelvidor.ol.jobs;
 
 import android.Manifest;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.pelvidor.ol.R;
@@ -88,23 +87,11 @@ public class GiftTest extends ScreenTestBase {
     /** An entry of the count popup on screen. */
     private static View countChoice(String count) {
         List<View> roots = windows();
-        View found = find(roots.get(roots.size() - 1), count);
+        View found = withText(roots.get(roots.size() - 1), count);
         assertNotNull(found);
         return found;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void rewardingAMomentFromRnPaysForOneGiftAndAnswersRn() throws Exception {

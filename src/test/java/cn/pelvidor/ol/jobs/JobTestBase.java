@@ -4,18 +4,23 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.http.ServerTestBase;
 import cn.pelvidor.ol.ui.activity.ChatActivity;
+import cn.pelvidor.ol.ui.activity.ImagePreviewActivity;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +86,16 @@ public abstract class JobTestBase extends ServerTestBase {
     protected static void pickInBottomDialog(int position) {
         ((ListView) dialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, position, position);
         idle();
+    }
+
+    /** Long-press on the image preview, then 保存 in its sheet: the bytes of the file it saved. */
+    protected static byte[] saveByLongPress(ImagePreviewActivity preview) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        idle(1000);
+        pickInBottomDialog(0); // 保存
+        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
+        return Files.readAllBytes(new File(saved).toPath());
     }
 
     /** Builds the activity the app started last (it must be of this class) and brings it up. */

@@ -1,6 +1,5 @@
 package cn.pelvidor.ol.jobs;
 
-import android.content.ContentProvider;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -108,12 +107,7 @@ public class MediaTest extends JobTestBase {
         ChatLayout chat = openChat();
         messageView(chat, 0, 1).performClick();
         ImagePreviewActivity preview = next(ImagePreviewActivity.class);
-        long now = SystemClock.uptimeMillis();
-        preview.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        idle(1000);
-        pickInBottomDialog(0); // 保存
-        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
-        assertArrayEquals(PNG, Files.readAllBytes(new File(saved).toPath()));
+        assertArrayEquals(PNG, saveByLongPress(preview));
         messageView(chat, 1, 1).performClick();
         VideoView player = next(VideoPreviewActivity.class).findViewById(R.id.video_preview_vv);
         assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
@@ -161,12 +155,7 @@ public class MediaTest extends JobTestBase {
     }
 
     /** The device's media store: one picture for the gallery, and what the camera saves into it. */
-    public static class DeviceMedia extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class DeviceMedia extends DeviceProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "width", "height", "duration",
@@ -201,21 +190,6 @@ public class MediaTest extends JobTestBase {
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

@@ -42,6 +42,14 @@ public class GameTest extends RnTestBase {
         return started(GameActivity.class);
     }
 
+    /** Bob has an account, and a room of game 2 created from RN has its game screen up. */
+    private void inGameWithBob() throws Exception {
+        user("6002", "Bob", 0);
+        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
+        game();
+        idle(100);
+    }
+
     private static <T extends Activity> T started(Class<T> type) throws Exception {
         return type.cast(await(() -> {
             Activity a = next();
@@ -71,10 +79,7 @@ public class GameTest extends RnTestBase {
 
     @Test
     public void gameAsksTheAppToAddAndInviteFriends() throws Exception {
-        user("6002", "Bob", 0);
-        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
-        game();
-        idle(100);
+        inGameWithBob();
         GameActivity.addFriend("{\"friendId\":\"6002\"}");
         await(() -> "添加成功~".equals(toast()));
         GameActivity.inviteFriend("{\"type\":1,\"friendId\":\"6002\",\"gameId\":2,\"roomId\":1}");
@@ -83,10 +88,7 @@ public class GameTest extends RnTestBase {
 
     @Test
     public void giftChosenInTheGameReachesItsScript() throws Exception {
-        user("6002", "Bob", 0);
-        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
-        game();
-        idle(100);
+        inGameWithBob();
         GameActivity.sendGiftToFriend("{\"friendId\":\"6002\",\"friendName\":\"Bob\",\"friendHeadImg\":\"\"}");
         GiftActivity gift = started(GiftActivity.class);
         TextView chosen = gift.findViewById(R.id.gift_describe_tv);

@@ -2,8 +2,6 @@ package cn.pelvidor.ol.ui;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -175,18 +173,6 @@ public class FriendsTest extends SocialTestBase {
         assertEquals(ann, BaseReactModule.mHiId);
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void theChatWithAFriendWhoRemovesMeCloses() throws Exception {
@@ -204,7 +190,7 @@ public class FriendsTest extends SocialTestBase {
     }
 
     /** The phone's contacts. */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends DeviceProvider {
         static String[][] rows;
 
         @Override
@@ -214,31 +200,6 @@ public class FriendsTest extends SocialTestBase {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
