@@ -138,6 +138,25 @@ public class V2TIMMessageManager {
         return message.msgID;
     }
 
+    /**
+     * Server side (IM's server API, a group system notification): a custom message from the system
+     * ("@TIM#SYSTEM") that only the given members find in their chat of the group.
+     */
+    public static void sendGroupSystemNotification(String groupID, List<String> members, byte[] data) {
+        V2TIMManager.Store store = V2TIMManager.STORE;
+        V2TIMMessage message = V2TIMManager.getMessageManager().createCustomMessage(data);
+        message.seq = store.nextSeq();
+        message.msgID = "@TIM#SYSTEM-" + message.seq;
+        message.timestamp = V2TIMManager.now();
+        message.sender = "@TIM#SYSTEM";
+        message.groupID = groupID;
+        message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+        message.offlinePushInfo = new V2TIMOfflinePushInfo();
+        for (String member : members) {
+            store.deliver(member, V2TIMConversation.V2TIM_GROUP, groupID, message.copy(), true);
+        }
+    }
+
     private static V2TIMMessage received(V2TIMMessage message) {
         V2TIMMessage copy = message.copy();
         copy.self = false;

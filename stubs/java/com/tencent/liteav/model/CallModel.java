@@ -3,6 +3,9 @@
 package com.tencent.liteav.model;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.tencent.imsdk.v2.V2TIMMessage;
 
 import java.io.Serializable;
@@ -32,10 +35,11 @@ public class CallModel implements Serializable {
             return null;
         }
         try {
-            CallModel model = new Gson().fromJson(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8), CallModel.class);
-            if (model == null || !BUSINESS_ID.equals(model.businessID)) {
+            JsonObject json = JsonParser.parseString(new String(message.getCustomElem().getData(), StandardCharsets.UTF_8)).getAsJsonObject();
+            if (!new JsonPrimitive(BUSINESS_ID).equals(json.get("businessID"))) {   // only one whose JSON carries it: the field's default survives Gson
                 return null;
             }
+            CallModel model = new Gson().fromJson(json, CallModel.class);
             model.sender = message.getSender();
             return model;
         } catch (RuntimeException e) {

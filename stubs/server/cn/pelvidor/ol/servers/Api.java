@@ -82,13 +82,19 @@ public class Api extends Dispatcher {
 
     /** Signs a user in as the app's own login would (done by the RN side): returns a new token; older tokens of the user now answer 4001. */
     public synchronized String login(String hiid, String nickname, int sex, String phone) {
+        com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
+        if (!users.containsKey(hiid)) {   // a new user: new-message notice, sound and vibration on
+            profile.setCustomInfo(new java.util.HashMap<>());
+            for (String key : new String[]{"notice", "voice", "shock"}) {
+                profile.getCustomInfo().put(key, "1".getBytes());
+            }
+        }
         User u = users.computeIfAbsent(hiid, k -> new User());
         u.hiid = hiid;
         u.nickname = nickname;
         u.sex = sex;
         u.phone = phone;
         u.uniqueID = "u" + hiid;
-        com.tencent.imsdk.v2.V2TIMUserFullInfo profile = new com.tencent.imsdk.v2.V2TIMUserFullInfo();
         profile.setNickname(nickname);
         com.tencent.imsdk.v2.V2TIMManager.as(hiid).setSelfInfo(profile, null);  // the IM account the server imports
         tokens.values().removeIf(hiid::equals);
@@ -122,6 +128,11 @@ public class Api extends Dispatcher {
     public void release(String version, byte[] apk) {
         files.put("files/app-" + version + ".apk", apk);
         latestVersion = version;
+    }
+
+    /** Publishes a new version of a game: the game list offers it and its new package is served. */
+    public void releaseGame(int gid, String version) {
+        goods.game(this, gid, (String) goods.games.get(gid).get("name"), version);
     }
 
     /** The file host (uploaded images, game packages, APKs), apart from the API so downloads skip RequestInterceptor. */

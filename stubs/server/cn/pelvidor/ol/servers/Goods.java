@@ -27,7 +27,7 @@ class Goods {
         gift(props, 101, "加时卡", 2, 20, 0);
         gift(props, 102, "透视镜", 1, 10, 0);
         game(api, 1, "狼人杀", "1.0.1");
-        game(api, 2, "谁是卧底", "1.0.0");
+        game(api, 26, "谁是卧底", "1.0.0");   // ids GameJoin.getGameDir tells apart
         api.files.put("files/gift.svga", svga());
         for (Map<String, Object> g : gifts.values()) {
             g.put("animationUrl", api.fileBase + "files/gift.svga");
@@ -36,7 +36,14 @@ class Goods {
         api.on("app/get/reward/gifts/prop", (me, b) -> list(gifts, me.gifts, false));
         api.on("app/get/moment/reward/gifts", (me, b) -> list(gifts, me.gifts, false));
         api.on("app/get/buy/reward/gifts/prop", (me, b) -> list(gifts, me.gifts, true));
-        api.on("app/give/gifts", (me, b) -> give(api, me, api.user(Api.str(b, "hiid")), Api.num(b, "pid", 0), Api.num(b, "num", 1)));
+        api.on("app/give/gifts", (me, b) -> {
+            Api.User to = api.user(Api.str(b, "hiid"));
+            give(api, me, to, Api.num(b, "pid", 0), Api.num(b, "num", 1));
+            if (b.has("data")) {   // the gift message (custom type 6) the receiver's chat plays
+                Social.send(me.hiid, Api.str(b, "data"), to.hiid, null);
+            }
+            return "true";
+        });
         api.on("app/moment/reward", (me, b) -> {
             for (Letters.Post p : api.letters.moments) {
                 if (p.id == Api.num(b, "mid", 0)) {

@@ -3,10 +3,14 @@ package cn.pelvidor.ol.servers;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.v2.V2TIMFriendAddApplication;
 import com.tencent.imsdk.v2.V2TIMFriendApplication;
+import com.tencent.imsdk.v2.V2TIMGroupInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessageManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,13 +18,12 @@ import java.util.Map;
 /**
  * Stand-in for the server side of FriendService and ChatService (part of the replacement of the
  * app's HTTP API, see Api): friends and friend requests, contacts lookup, blacklist, groups, messages
- * the server would pass on through IM, complaints and gifts given to other users. Friend requests,
+ * and group notices passed on through IM, complaints and gifts given to other users. Friend requests,
  * friendships and blacklists are mirrored into the IM stand-in (V2TIMManager.as), as the real server
  * does through IM's server API.
  */
 class Social {
     final Map<String, List<String>> groups = new LinkedHashMap<>();  // groupId -> members, owner first
-    final List<Map<String, Object>> sent = new ArrayList<>();        // messages and notices handed to IM
     final List<JsonObject> complaints = new ArrayList<>();
 
     Social(Api api) {
@@ -104,8 +107,10 @@ class Social {
             return me.blacklist.remove(hiid) ? "true" : fail(2002, "不在黑名单中");
         });
         api.on("app/send/message", (me, b) -> {
-            List<String> to = Api.strs(b, b.has("toHiid") ? "toHiid" : "toId");
-            sent.add(Api.map("from", me.hiid, "to", to, "data", Api.str(b, "data")));
+            boolean c2c = b.has("toHiid");   // to each user, or with toId to that group
+            for (String to : Api.strs(b, c2c ? "toHiid" : "toId")) {
+                send(me.hiid, Api.str(b, "data"), c2c ? to : null, c2c ? null : to);
+            }
             return "true";
         });
         api.on("app/add/user/complaint", (me, b) -> complain(me, b));
@@ -128,9 +133,27 @@ class Social {
             return "true";
         });
         api.on("app/send/group/system/notification", (me, b) -> {
-            List<String> g = groups.get(Api.str(b, "groupId"));
-            sent.add(Api.map("from", "system", "to", g == null ? new ArrayList<>() : g.subList(0, 1), "data", Api.str(b, "content")));
+            String groupId = Api.str(b, "groupId");
+            byte[] content = Api.str(b, "content").getBytes(StandardCharsets.UTF_8);
+            im(() -> V2TIMManager.as(me.hiid).groupManager.getGroupsInfo(Collections.singletonList(groupId), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+                @Override
+                public void onSuccess(List<V2TIMGroupInfoResult> groups) {   // to the owner, in the group's chat
+                    V2TIMMessageManager.sendGroupSystemNotification(groupId, Collections.singletonList(groups.get(0).getGroupInfo().getOwner()), content);
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            }));
             return "true";
+        });
+    }
+
+    /** A custom message from a user, as IM's server API sends it for the app's server: to a user or to a group. */
+    static void send(String from, String data, String user, String group) {
+        im(() -> {
+            V2TIMMessageManager messages = V2TIMManager.as(from).messageManager;
+            messages.sendMessage(messages.createCustomMessage(data.getBytes(StandardCharsets.UTF_8)), user, group, 0, false, null, null);
         });
     }
 

@@ -186,7 +186,7 @@ public class GameJoin {
                         boolean b = FileUtil.createDir(finalPath);
                         LogUtil.i(TAG, "解压目录是否创建成功-->" + b + "创建的目录" + finalPath);
                         File fileDir = new File(finalPath);
-                        boolean moveDir = FileUtils.moveDir(new File(absolutePath), fileDir, (file, file2) -> false);
+                        boolean moveDir = FileUtils.moveDir(new File(absolutePath), fileDir, (file, file2) -> true);
                         LogUtil.i(TAG, "剪切文件是否成功: " + moveDir);
                         if (moveDir) FileUtils.delete(absolutePath);
                         files.add(0, fileDir);

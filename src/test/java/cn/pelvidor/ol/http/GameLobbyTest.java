@@ -24,7 +24,7 @@ public class GameLobbyTest extends ServerTestBase {
     @Test
     public void roomListReachesJs() throws Exception {
         actAs("3001", user("3001", "Ann", 1));
-        Servers.lobby().createRoom(2, 1207, "locked", 2, 6, "4321");
+        Servers.lobby().createRoom(2, 1207, "locked", 26, 6, "4321");
         AtomicReference<Integer> connected = new AtomicReference<>();
         GameRoom.requestLineRoomInfo(connected::set);
         assertEquals(1, (int) await(connected::get));

@@ -20,6 +20,12 @@ import cn.pelvidor.ol.servers.Servers;
 import cn.pelvidor.ol.utils.UserInfoUtil;
 
 import com.facebook.react.bridge.ReadableMap;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMMessage;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -198,6 +204,25 @@ public abstract class ServerTestBase {
                 return rnEvents.stream().filter(e -> e.getInt("type") == type).findFirst().orElse(null);
             }
         });
+    }
+
+    /** The newest message in user's chat with peer (a user or a group) as the chat shows it, once there is one. */
+    protected static MessageInfo lastMessage(String user, String peer) throws InterruptedException {
+        AtomicReference<V2TIMMessage> got = new AtomicReference<>();
+        await(() -> {
+            V2TIMManager.as(user).conversationManager.getConversation(peer, new V2TIMValueCallback<V2TIMConversation>() {
+                @Override
+                public void onSuccess(V2TIMConversation conversation) {
+                    got.set(conversation == null ? null : conversation.getLastMessage());
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                }
+            });
+            return got.get();
+        });
+        return MessageInfoUtil.createMessageInfo(got.get());
     }
 
     /** The first view under view (itself included) that shows exactly this text. */

@@ -63,9 +63,8 @@ public class ChatSettingTest extends JobTestBase {
     }
 
     @Test
-    public void aMessageInTheForegroundBuzzesWhenNoChatIsOpen() {
-        rn2Native(2, 7);
-        next(NewMessageRemindActivity.class); // its switches start with sound and vibration on
+    public void aNewUsersFirstMessageBuzzesWhenNoChatIsOpen() {
+        rn2Native(0, map("hiid", ME, "userSig", "sig"));   // the IM login reads the reminder settings the server imported
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         bobSends("one");
         assertTrue(shadowOf(vibrator).isVibrating());

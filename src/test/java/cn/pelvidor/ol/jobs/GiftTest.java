@@ -2,6 +2,7 @@ package cn.pelvidor.ol.jobs;
 
 import android.Manifest;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.pelvidor.ol.R;
@@ -21,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.ChatLayout;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,17 +74,37 @@ public class GiftTest extends ScreenTestBase {
     @Test
     public void incomingGiftMessagePlaysItsAnimationOnceThenCloses() throws Exception {
         GiftEntity rose = call(new ChatLoader().giveRewardGift()).get(0);
-        rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        rn(2, map("type", 3, "data", map("hiid", bea, "title", "Bea")), (Object... a) -> { });
-        started(ChatActivity.class);
+        chatWithBea();
         V2TIMManager.as(bea).messageManager.sendMessage(V2TIMManager.getMessageManager().createCustomMessage(
                 ("{\"type\":6,\"name\":\"玫瑰\",\"animationUrl\":\"" + rose.getAnimationUrl() + "\"}").getBytes()), me, null, 0, false, null, null);
         GiftPlayActivity play = started(GiftPlayActivity.class);
         SVGAImageView player = play.findViewById(R.id.gift_play_svga_iv);
         await(play::isFinishing);                                // played once through, then closed
         assertEquals(4, ((SVGAVideoEntity) ReflectionHelpers.getField(player, "mVideoItem")).getFrames());   // the server's movie
+    }
+
+    @Test
+    public void giftGivenInTheChatReachesTheOtherUser() throws Exception {
+        GiftEntity rose = call(new ChatLoader().giveRewardGift()).get(0);
+        ChatLayout chat = chatWithBea().findViewById(R.id.chat_layout);
+        ((ViewGroup) chat.getInputLayout().getChildAt(1)).getChildAt(3).performClick();   // function 4: gift (X1 flag 1)
+        GiftActivity gift = started(GiftActivity.class);
+        TextView chosen = gift.findViewById(R.id.gift_describe_tv);
+        await(() -> chosen.length() > 0);
+        click(gift, R.id.gift_presented_tv);
+        await(gift::isFinishing);
+        MessageInfo got = lastMessage(bea, me);
+        assertEquals("[礼物]", got.getExtra());
+        assertEquals(rose.getAnimationUrl(), got.getMsgCustom().getAnimationUrl());   // what Bea's chat plays (X2)
+    }
+
+    /** Signed in to IM (RN 0), the chat with Bea open as JS opens it (RN 2/3). */
+    private ChatActivity chatWithBea() {
+        rn(0, map("hiid", me, "userSig", "sig" + me), (Object... a) -> { });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        rn(2, map("type", 3, "data", map("hiid", bea, "title", "Bea")), (Object... a) -> { });
+        return started(ChatActivity.class);
     }
 
     /** An entry of the count popup on screen. */

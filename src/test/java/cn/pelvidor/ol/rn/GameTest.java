@@ -7,9 +7,12 @@ import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.db.optdao.GameListDao;
 import cn.pelvidor.ol.dialog.InputDialog;
 import cn.pelvidor.ol.entities.GameListEntity;
+import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.servers.Servers;
 import cn.pelvidor.ol.ui.activity.GameActivity;
 import cn.pelvidor.ol.ui.activity.GiftActivity;
+
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -42,10 +45,10 @@ public class GameTest extends RnTestBase {
         return started(GameActivity.class);
     }
 
-    /** Bob has an account, and a room of game 2 created from RN has its game screen up. */
+    /** Bob has an account, and a room of game 26 created from RN has its game screen up. */
     private void inGameWithBob() throws Exception {
         user("6002", "Bob", 0);
-        rn(12, "{type:2,data:{gameId:2,gameType:6}}");
+        rn(12, "{type:2,data:{gameId:26,gameType:6}}");
         game();
         idle(100);
     }
@@ -82,8 +85,31 @@ public class GameTest extends RnTestBase {
         inGameWithBob();
         GameActivity.addFriend("{\"friendId\":\"6002\"}");
         await(() -> "添加成功~".equals(toast()));
-        GameActivity.inviteFriend("{\"type\":1,\"friendId\":\"6002\",\"gameId\":2,\"roomId\":1}");
+        GameActivity.inviteFriend("{\"type\":1,\"friendId\":\"6002\",\"gameId\":26,\"roomId\":1}");
         await(() -> "邀请成功".equals(toast()));
+        MessageInfo invite = lastMessage("6002", "6001");
+        assertEquals("[游戏邀请]", invite.getExtra());
+        assertEquals("1", invite.getMsgCustom().getRoomId());
+    }
+
+    @Test
+    public void eachGameHasItsOwnFolderAndAnUpdateReplacesItsFiles() throws Exception {
+        for (int gameId : new int[]{1, 26}) {
+            rn(12, "{type:2,data:{gameId:" + gameId + ",gameType:6}}");
+            game();
+        }
+        Servers.api().releaseGame(1, "1.0.2");
+        BaseReactModule.isInitRequest = false;   // the app's next start, which fetches the game list
+        signIn();
+        await(() -> GameListDao.getEntity(1).getIsUpdateGame());
+        rn(12, "{type:2,data:{gameId:1,gameType:6}}");
+        game();
+        assertEquals("// 狼人杀 1.0.2\n", mainJs(1));
+        assertEquals("// 谁是卧底 1.0.0\n", mainJs(26));
+    }
+
+    private static String mainJs(int gameId) throws Exception {
+        return new String(Files.readAllBytes(new File(GameListDao.getEntity(gameId).getGamePath(), "main.js").toPath()));
     }
 
     @Test

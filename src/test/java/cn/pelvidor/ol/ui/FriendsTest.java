@@ -142,7 +142,7 @@ public class FriendsTest extends SocialTestBase {
 
     @Test
     public void aContactCardGoesToAFriendButNotToItsOwnUser() throws Exception {
-        befriend("Ann");
+        String ann = befriend("Ann");
         String bob = befriend("Bob");
         Activity choose = open(CommendChooseGoodFriendActivity.class, new Intent(MainApplication.getInstance(), CommendChooseGoodFriendActivity.class)
                 .putStringArrayListExtra("chatInfo", new ArrayList<>(Arrays.asList(bob, "", "Bob"))));
@@ -153,6 +153,9 @@ public class FriendsTest extends SocialTestBase {
         rows.getChildAt(0).performClick();
         dialog().findViewById(R.id.dialog_confirm_btn).performClick();
         await(() -> "名片发送成功".equals(toast()));
+        com.tencent.qcloud.tim.uikit.modules.message.MessageInfo card = lastMessage(ann, me);
+        assertEquals("[个人名片]", card.getExtra());
+        assertEquals(bob, card.getMsgCustom().hiid);
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,7 +77,7 @@ public class GroupsQRTest extends SocialTestBase {
 
     @Test
     public void theOwnerInvitesAFriendFromTheGroupSettings() throws Exception {
-        ChatSettingActivity settings = groupSettings(befriend("Ann"));
+        ChatSettingActivity settings = groupSettings(V2TIMManager.getInstance(), befriend("Ann"));
         befriend("Bob");
         memberScreen(settings, 2, "Bob");
         assertEquals("邀请成功", toast());
@@ -86,16 +87,26 @@ public class GroupsQRTest extends SocialTestBase {
     }
 
     @Test
+    public void aMemberInvitesAFriendWithAnInvitationCard() throws Exception {
+        String bob = befriend("Bob");
+        ChatSettingActivity settings = groupSettings(V2TIMManager.as(befriend("Ann")), me);
+        memberScreen(settings, 2, "Bob");
+        MessageInfo card = lastMessage(bob, me);
+        assertEquals("[群邀请]", card.getExtra());
+        assertEquals(settings.getIntent().getStringExtra("userId"), card.getMsgCustom().groupId);
+    }
+
+    @Test
     public void theOwnerRemovesAMemberFromTheGroupSettings() throws Exception {
-        ChatSettingActivity settings = groupSettings(befriend("Ann"), befriend("Bob"));
+        ChatSettingActivity settings = groupSettings(V2TIMManager.getInstance(), befriend("Ann"), befriend("Bob"));
         memberScreen(settings, 4, "Ann");
         RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
         await(() -> grid.getChildCount() == 4);
         assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
     }
 
-    /** The settings of a group I own with these members (C11, where G2 and G3 start). */
-    private ChatSettingActivity groupSettings(String... memberIds) throws Exception {
+    /** The settings of a group of this owner's with these members (C11, where G2 and G3 start). */
+    private ChatSettingActivity groupSettings(V2TIMManager owner, String... memberIds) throws Exception {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         info.setGroupType("Public");
         info.setGroupName("Hikers");
@@ -106,7 +117,7 @@ public class GroupsQRTest extends SocialTestBase {
             members.add(member);
         }
         String[] group = new String[1];
-        V2TIMManager.getGroupManager().createGroup(info, members, new V2TIMValueCallback<String>() {
+        owner.groupManager.createGroup(info, members, new V2TIMValueCallback<String>() {
             @Override
             public void onSuccess(String id) {
                 group[0] = id;
@@ -119,7 +130,7 @@ public class GroupsQRTest extends SocialTestBase {
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
                 .putExtra("enterActivityFlag", 2).putExtra("userId", group[0]));
         RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
-        await(() -> grid.getChildCount() == memberIds.length + 3);
+        await(() -> grid.getChildCount() >= memberIds.length + 2);   // owner, members, "+" (and the owner's "-")
         return settings;
     }
 
@@ -182,6 +193,11 @@ public class GroupsQRTest extends SocialTestBase {
         await(() -> texts(screen).contains("立即加入"));
         invite.findViewById(R.id.group_invite_agree_btn).performClick();
         await(() -> texts(screen).contains("等待群主审核"));
+        MessageInfo notice = lastMessage(ann, card.groupId);   // the owner's approval notice, in the group's chat
+        assertEquals(MessageInfo.MSG_TYPE_TIPS, notice.getMsgType());
+        assertEquals("[入群申请]", notice.getExtra());
+        assertEquals(me, notice.getMsgCustom().getToId());
+        assertEquals(1, notice.getMsgCustom().getJoinType());
     }
 
     @Test

@@ -6,8 +6,8 @@ import java.io.Serializable;
 
 /**
  * The JSON body of the app's custom messages (read with Gson). type: 1 location, 2 profile card,
- * 3 group invite, 5 game invite, 6 gift, 7 task notice, 8 secret notice; fields are set by the type
- * that uses them.
+ * 3 group invite, 4 join notice to a group owner, 5 game invite, 6 gift, 7 task notice, 8 secret
+ * notice; fields are set by the type that uses them.
  */
 public class MessageCustom implements Serializable {
     public int type;

@@ -98,6 +98,8 @@ public class MessageInfoUtil {
                 return "[个人名片]";
             case 3:
                 return "[群邀请]";
+            case 4:
+                return "[入群申请]";
             case 5:
                 return "[游戏邀请]";
             case 6:
