@@ -53,7 +53,10 @@ public class PlanetLetterTest extends ScreenTestBase {
 
     @Test
     public void writtenRantAppearsInHistoryAndCanBeDeleted() throws Exception {
-        main.addContentView(new RNMessageLayout(main), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RNMessageLayout layout = new RNMessageLayout(main);
+        main.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        await(() -> layout.getHeight() > 0);
+        click(main, R.id.message_kuo_lie_rb);                 // 吐槽 is on the 扩列 tab
         click(main, R.id.message_rant_btn);
         RantActivity rant = started(RantActivity.class);
         ((EditText) rant.findViewById(R.id.rant_content_et)).setText("  今天好累  ");

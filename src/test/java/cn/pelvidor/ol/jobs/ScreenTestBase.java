@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -27,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  * a screen; the activities the app asks for are built by Robolectric as Android would.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class ScreenTestBase extends ServerTestBase {
     protected MainActivity main;
     protected String token, bea, beaToken;
@@ -123,6 +125,10 @@ public abstract class ScreenTestBase extends ServerTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view", view);
+        android.graphics.Rect rect = new android.graphics.Rect();      // as a finger taps: shown, with a size, its centre on the window
+        View decor = activity.getWindow().getDecorView();
+        assertTrue("can't be tapped: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(rect)
+                && new android.graphics.Rect(0, 0, decor.getWidth(), decor.getHeight()).contains(rect.centerX(), rect.centerY()));
         view.performClick();
         idle();
     }
