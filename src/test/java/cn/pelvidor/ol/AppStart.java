@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -64,8 +65,10 @@ import static org.robolectric.Shadows.shadowOf;
  * (-Dcalls=FILE: [{"method": "rn2Native", "args": [type, {map}]}, ...]; an entry {"signIn": [hiid, nickname]} signs a
  * user in on the server as the RN side's login does, and "$token" in later calls stands for its token), sends each through the module that the
  * app's own package registered, as the bridge would (a trailing Callback parameter gets a callback that prints its
- * arguments), and after each prints the events the app emits to JS, the top activity, the visible text of its
- * window, any toast or dialog, and saves a PNG of the top window under target/start/.
+ * arguments); an entry {"render": "ConversationView"} makes that native view through the registered package's view
+ * manager, as React Native does for a component JS renders, and shows it in MainActivity. After each it prints the
+ * events the app emits to JS, the top activity, the visible text of its window, any toast or dialog, and saves a PNG
+ * of the top window under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +90,9 @@ public class AppStart {
             Intent intent = new Intent(app, type);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
         }
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // the host's part for sound: Robolectric's player plays only media it is told of (long, so a looping sound is quiet)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReactContext react = MainApplication.getInstance().getReactContext();
         react.setJSModuleHandler((proxy, method, args) -> {
             System.out.println("  JS <- " + method.getName() + " " + Arrays.toString(args));
@@ -106,6 +111,12 @@ public class AppStart {
             if (call.has("signIn")) {   // what the RN side's own login does: a user on the server, its token for "$token"
                 token = Servers.api().login(call.getJSONArray("signIn").getString(0), call.getJSONArray("signIn").getString(1), 0, null);
                 System.out.println("signed in " + call.getJSONArray("signIn") + ", token " + token);
+                continue;
+            }
+            if (call.has("render")) {
+                main.setContentView(MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().createView(call.getString("render"), main));
+                settle();
+                report(call.getString("render"));
                 continue;
             }
             call = new JSONObject(call.toString().replace("$token", token));

@@ -1,6 +1,7 @@
 package cn.pelvidor.ol.rn;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import cn.pelvidor.ol.MainApplication;
@@ -8,7 +9,6 @@ import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.dialog.HintDialog;
 import cn.pelvidor.ol.servers.Servers;
 import cn.pelvidor.ol.utils.HyUtil;
-import cn.pelvidor.ol.utils.file.FileDirUtil;
 import cn.pelvidor.ol.db.DaoHelper;
 import cn.pelvidor.ol.db.optdao.GameListDao;
 import cn.pelvidor.ol.entities.UserInfoEntity;
@@ -18,12 +18,11 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.facebook.react.bridge.ReadableMap;
 import com.tencent.imsdk.v2.V2TIMManager;
 
+import okio.Okio;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,6 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Account jobs as JS starts them: IM login and the unread total, saving the user with the startup work, logout,
@@ -108,6 +108,7 @@ public class AccountTest extends RnTestBase {
     @Test
     public void loginSuccessHookStartsTheThirdPartySdks() throws Exception {
         rn(6, "{type:1}");
+        assertNull(toast());   // no Umeng failure toast
         assertTrue(MMKVUtil.getBool("loginAuth"));
         assertNotNull(MainApplication.getInstance().getWXAPI());
         assertNotNull(MainApplication.getInstance().getQQAPI());
@@ -126,15 +127,17 @@ public class AccountTest extends RnTestBase {
     }
 
     @Test
-    public void newerVersionIsOfferedAndDownloaded() throws Exception {
+    public void newerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         byte[] apk = "apk 1.0.1".getBytes();
         Servers.api().release("1.0.1", apk);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        com.blankj.utilcode.util.Utils.init(app); // the app of this test, as utilcode's file provider sets it at start
         rn(6, "{type:2}");
         Dialog offer = await(() -> dialog() instanceof HintDialog ? dialog() : null);
         offer.findViewById(R.id.dialog_confirm_btn).performClick();
-        File file = new File(FileDirUtil.getDownloadDir(), "app-1.0.1.apk");
-        await(() -> "请允许安装未知应用后重试".equals(toast()));
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        Intent install = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Okio.buffer(Okio.source(app.getContentResolver().openInputStream(install.getData()))).readByteArray());
     }
 
     @Test

@@ -169,8 +169,13 @@ public class FriendsTest extends SocialTestBase {
             return texts(banner).isEmpty() ? null : texts(banner);
         }));
         ((View) withText(banner, "Ann").getParent()).performClick();
-        assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
+        Intent shown = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(ann, BaseReactModule.mHiId);
+        ProfileActivity profile = open(ProfileActivity.class, shown);
+        rn2Native(2, 3, map("hiid", ann, "title", "Ann"));   // the profile page's chat button
+        assertTrue(profile.isFinishing());
+        assertEquals(ChatActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }
 
 

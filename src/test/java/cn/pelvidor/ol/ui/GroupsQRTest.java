@@ -3,12 +3,14 @@ package cn.pelvidor.ol.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +25,6 @@ import cn.pelvidor.ol.ui.activity.MyGroupActivity;
 import cn.pelvidor.ol.ui.activity.MyQRActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 import cn.pelvidor.ol.ui.activity.ScanQRActivity;
-import cn.pelvidor.ol.utils.UserInfoUtil;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 import cn.pelvidor.ol.zxing.QRCodeEncoder;
 
@@ -137,10 +138,17 @@ public class GroupsQRTest extends SocialTestBase {
     }
 
     @Test
-    public void aScannedUserQROpensThatUsersProfile() throws Exception {
-        UserInfoUtil.getUserInfo().setHeadImg(png(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)).getPath());
-        rn2Native(2, 0, null);
-        scan(qr((MyQRActivity) next()));
+    public void aSavedUserQROpensThatUsersProfile() throws Exception {
+        rn2Native(2, 0, null);   // a user without an avatar
+        MyQRActivity mine = (MyQRActivity) next();
+        qr(mine);
+        shadowOf(MainApplication.getInstance()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mine.findViewById(R.id.page_right_ib).performClick();
+        ((ListView) dialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, 0, 0);   // 保存二维码
+        String saved = await(() -> toast() != null && toast().startsWith("保存成功：") ? toast().substring(5) : null);
+        org.robolectric.shadows.ShadowToast.reset();
+        scan(BitmapFactory.decodeStream(new java.io.FileInputStream(saved)));
         assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(me, BaseReactModule.mHiId);
     }
@@ -216,7 +224,7 @@ public class GroupsQRTest extends SocialTestBase {
         Bundle bundle = new Bundle();
         bundle.putString("qrContent", group[0]);
         bundle.putString("groupName", "Hikers");
-        bundle.putStringArrayList("groupFace", new ArrayList<>(Collections.singletonList(png(Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888)).getPath())));
+        bundle.putStringArrayList("groupFace", new ArrayList<>());
         MyQRActivity.startActivity(MainApplication.getInstance(), bundle, 2);
         scan(qr((MyQRActivity) next()));
         Activity invite = next();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import cn.pelvidor.ol.MainApplication;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.rn.module.BaseReactModule;
 import cn.pelvidor.ol.ui.base.BaseActivity;
@@ -34,6 +35,15 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public String pageName() {
         return "个人资料";
+    }
+
+    /**
+     * RN 页面的宿主: 显示时是 React context 的当前页面 (同 ReactActivity)
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MainApplication.getInstance().getReactNativeHost().getReactInstanceManager().onHostResume(this);
     }
 
     @Override
