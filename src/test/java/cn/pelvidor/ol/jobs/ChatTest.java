@@ -101,7 +101,8 @@ public class ChatTest extends JobTestBase {
         receive("{\"type\":3,\"groupId\":\"g1\",\"groupName\":\"G\",\"creatTime\":" + (now - 6 * day) + "}");
         ChatLayout chat = openChatWithBob();
         messageView(chat, 0).performClick();
-        assertEquals(View.VISIBLE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
+        View overdue = next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll);
+        assertEquals(Collections.singletonList("该群聊邀请已过期"), texts(overdue));
         messageView(chat, 1).performClick();
         assertEquals(View.GONE, next(GroupInviteActivity.class).findViewById(R.id.group_invite_overdue_ll).getVisibility());
     }

@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +54,11 @@ public class PlanetLetterTest extends ScreenTestBase {
 
     @Test
     public void writtenRantAppearsInHistoryAndCanBeDeleted() throws Exception {
-        main.addContentView(new RNMessageLayout(main), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        RNMessageLayout layout = new RNMessageLayout(main);
+        main.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        await(() -> layout.getHeight() > 0);
+        assertFalse(main.findViewById(R.id.message_rant_btn).isShown());
+        click(main, R.id.message_kuo_lie_rb);                // 吐槽 shows on the 扩列 tab
         click(main, R.id.message_rant_btn);
         RantActivity rant = started(RantActivity.class);
         ((EditText) rant.findViewById(R.id.rant_content_et)).setText("  今天好累  ");

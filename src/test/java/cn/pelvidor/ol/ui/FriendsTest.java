@@ -62,6 +62,7 @@ public class FriendsTest extends SocialTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void friendListShowsFriendsSortedUnderTheirIndexLetters() throws Exception {
         for (String name : new String[]{"张三", "bob", "3哥", "Ann"}) {
             befriend(name);
@@ -69,8 +70,10 @@ public class FriendsTest extends SocialTestBase {
         MyGoodFriendActivity activity = openFriends();
         View list = activity.findViewById(R.id.content_fl);
         await(() -> texts(list).contains("Ann"));
-        assertEquals(Arrays.asList("Ann", "bob", "张三", "3哥"), texts(list).subList(0, 4));
         CustomRecyclerView recycler = list.findViewById(R.id.recycler_view);
+        List<String> names = new ArrayList<>();   // the rows, also those scrolled below the screen
+        ((BaseAdapter<cn.pelvidor.ol.entities.MyGoodFriendEntity>) recycler.getRecyclerView().getAdapter()).getDataList().forEach(f -> names.add(f.getNickname()));
+        assertEquals(Arrays.asList("Ann", "bob", "张三", "3哥"), names);
         assertEquals(Arrays.asList("A", "B", "Z", "#"), ReflectionHelpers.getField(recycler.getIndexBarView(), "mNavigators"));
     }
 
