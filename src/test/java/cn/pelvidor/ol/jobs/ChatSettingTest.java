@@ -76,6 +76,10 @@ public class ChatSettingTest extends JobTestBase {
         ChatActivity chat = openChatWithBob(this);
         ChatSettingActivity setting = settingsOf(chat);
         row(setting, 5).performClick(); // 清空聊天记录
+        pickInBottomDialog(1);          // 取消 changes nothing
+        assertFalse(setting.isFinishing() || chat.isFinishing());
+        assertNull(toast());
+        row(setting, 5).performClick();
         pickInBottomDialog(0);
         assertClosedWithoutConversation(chat, setting);
     }

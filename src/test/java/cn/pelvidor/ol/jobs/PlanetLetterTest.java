@@ -73,7 +73,13 @@ public class PlanetLetterTest extends ScreenTestBase {
         assertEquals("今天好累", rows.get(0).getContent());
 
         click(history, R.id.page_right_tv);                  // 编辑
+        click(history, R.id.item_select_item_cb);            // check the letter, 全选, uncheck it: nothing is chosen
         click(history, R.id.history_select_all_item_cb);
+        click(history, R.id.item_select_item_cb);
+        click(history, R.id.history_del_item_btn);
+        assertEquals("选择数据", toast());
+        assertEquals(1, adapter.getItemCount());
+        click(history, R.id.item_select_item_cb);
         click(history, R.id.history_del_item_btn);
         await(() -> adapter.getItemCount() == 0);
         assertTrue(call(new KuoLieLoader().historyList("{\"page\":1}")).isEmpty());

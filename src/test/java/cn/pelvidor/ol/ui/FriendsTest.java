@@ -35,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -163,23 +164,28 @@ public class FriendsTest extends SocialTestBase {
 
     @Test
     public void theOnlineUserBannerOpensATappedUsersProfile() throws Exception {
-        String ann = id();
-        user(ann, "Ann", 0); // signed in, so online
+        java.util.Map<String, String> ids = new java.util.HashMap<>();
+        for (String name : Arrays.asList("Ann", "Bo", "Cy", "Di", "Ed")) {
+            ids.put(name, id());
+            user(ids.get(name), name, 0); // signed in, so online
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the message tab, as React Native embeds it through the app's view manager
         main.addContentView(NativePackage.getInstance().getConversationViewManager().createView(new ThemedReactContext(
                 (ReactApplicationContext) MainApplication.getInstance().getReactContext(), main)), new ViewGroup.LayoutParams(-1, -1));
-        View banner = await(() -> main.findViewById(R.id.conversation_banner));
-        assertEquals(Arrays.asList("Ann"), await(() -> {
-            idle(100); // the pull-to-refresh animation
-            return texts(banner).isEmpty() ? null : texts(banner);
+        Banner banner = await(() -> main.<Banner>findViewById(R.id.conversation_banner));
+        List<String> firstPage = texts(await(() -> {
+            idle(100); // the pull-to-refresh animation, then the banner turning to its first page
+            return banner.getCurrentItem() != 1 ? null : ((RecyclerView) banner.getViewPager2().getChildAt(0)).getLayoutManager().findViewByPosition(1);
         }));
-        ((View) withText(banner, "Ann").getParent()).performClick();
+        assertEquals(4, firstPage.size()); // a page holds four of the five
+        String ann = ids.get(firstPage.get(0));
+        ((View) withText(banner, firstPage.get(0)).getParent()).performClick();
         Intent shown = shadowOf(MainApplication.getInstance()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(ann, BaseReactModule.mHiId);
         ProfileActivity profile = open(ProfileActivity.class, shown);
-        rn2Native(2, 3, map("hiid", ann, "title", "Ann"));   // the profile page's chat button
+        rn2Native(2, 3, map("hiid", ann, "title", firstPage.get(0)));   // the profile page's chat button
         assertTrue(profile.isFinishing());
         assertEquals(ChatActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
     }

@@ -228,10 +228,9 @@ public class MyQRActivity extends BaseActivity implements View.OnClickListener {
                     Canvas canvas = new Canvas(roundBitmap);
                     canvas.drawCircle(center, center, center - strokeWidth, paint);
                     canvas.drawBitmap(avatarBitmap, strokeWidth * 2, strokeWidth * 2, paint);
-                    // The QR is encoded with the plain avatarBitmap as its logo. The ring-framed
-                    // roundBitmap drawn above is not passed on.
+                    // The QR is encoded with the ring-framed roundBitmap as its logo.
                     emitter.onNext(QRCodeEncoder.syncEncodeQRCode(mQRContent, BGAQRCodeUtil.dp2px(this, 230),
-                            Color.parseColor("#000000"), avatarBitmap));
+                            Color.parseColor("#000000"), roundBitmap));
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Bitmap>() {

@@ -278,6 +278,8 @@ public class ChatSettingPresenter {
         BottomDialog.get(activity)
                 .setDataList(dataList)
                 .setOnItemClickListener((dialog, position) -> {
+                    // Only row 0 clears; BottomDialog's own 取消 row comes here too.
+                    if (position != 0) return;
                     // The conversation type follows the screen mode, so a group id is never
                     // deleted as a C2C conversation.
                     TIMConversationType conversationType;

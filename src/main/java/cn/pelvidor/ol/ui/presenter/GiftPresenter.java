@@ -465,16 +465,15 @@ public class GiftPresenter implements GiftFragment.OnItemClickListener {
             fragment.updateAdapter(entity);
         }
 
-        //更新底部文字相关
-        updateDescribe();
-
-        // The cap is applied after updateDescribe, so the description reflects the old count until
-        // the next update.
+        // The cap is applied before updateDescribe, so the description reflects the capped count.
         if (isBackpackGift && mPresentedCount > mCheckedEntity.getNum()) {
             mPresentedCount = mCheckedEntity.getNum();
             // 背包礼物在点数量的时候不能大于背包礼物的数量
             mView.setPresentedCountTV("" + mCheckedEntity.getNum());
         }
+
+        //更新底部文字相关
+        updateDescribe();
     }
 
     /**

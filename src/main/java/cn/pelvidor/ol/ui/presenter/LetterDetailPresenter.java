@@ -49,13 +49,14 @@ public class LetterDetailPresenter {
         mView.reply();
     }
 
-    public void onItemLongClick(int position) {
-        if (position == 0) return;
+    public boolean onItemLongClick(int position) {
+        if (position == 0) return false;
         List<BottomDialogEntity> dataList = new ArrayList<>();
         dataList.add(new BottomDialogEntity("回复"));
         dataList.add(new BottomDialogEntity("举报"));
-        // "Delete" is offered only on your own comments. Dialog index 2 exists only in that case.
-        if (TextUtils.equals(mDateList.get(position).getHiid(), UserInfoUtil.getHiId())){
+        // "Delete" is offered only on your own comments; otherwise index 2 is the dialog's 取消.
+        boolean mine = TextUtils.equals(mDateList.get(position).getHiid(), UserInfoUtil.getHiId());
+        if (mine){
             dataList.add(new BottomDialogEntity("删除",R.color.red_color));
         }
         BottomDialog.get(mView.getActivity())
@@ -66,10 +67,11 @@ public class LetterDetailPresenter {
                     }else if(position1 == 1){
                         LetterDetailEntity dataEntity = mDateList.get(position);
                         LetterInformActivity.startActivity(mView.getActivity(), dataEntity.getCid(), dataEntity.getContent());
-                    }else if(position1 == 2){
+                    }else if(position1 == 2 && mine){
                         requestDelReplyComment(mDateList.get(position).getCid());
                     }
                 }).display();
+        return true;
     }
 
     public void requestDetail(int mid) {

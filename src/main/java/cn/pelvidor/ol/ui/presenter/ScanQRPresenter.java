@@ -67,10 +67,8 @@ public class ScanQRPresenter implements QRCodeView.Delegate {
                         Bitmap bitmap = BitmapFactory.decodeStream(MainApplication.getInstance()
                                 .getContentResolver().openInputStream(mUri));
                         String result = QRCodeDecoder.syncDecodeQRCode(bitmap);
-                        // Emitting a null decode result breaks the RxJava stream instead of
-                        // reaching onScanQRCodeSuccess, so the empty-result toast does not fire
-                        // for this path.
-                        emitter.onNext(result);
+                        // RxJava refuses null, so no code is handed on as an empty result.
+                        emitter.onNext(result == null ? "" : result);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

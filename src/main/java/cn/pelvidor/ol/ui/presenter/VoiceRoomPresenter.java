@@ -99,9 +99,9 @@ public class VoiceRoomPresenter implements OnVoiceRoomListener {
         if (VoiceRoomService.getTRTCCloud() != null) {
             VoiceRoomService.getTRTCCloud().muteLocalAudio(check);
             if (check) {
-                ToastUtils.showLong("您已开启麦克风");
-            } else {
                 ToastUtils.showLong("您已关闭麦克风");
+            } else {
+                ToastUtils.showLong("您已开启麦克风");
             }
         }
     }

@@ -171,9 +171,8 @@ public class ConversationBannerHolder {
         @Override
         public void onBindView(ConversationBannerChileHolder holder, String data, int position, int size) {
             holder.itemLLayout.removeAllViews();
-            // Starts at this page's first user but runs to the end of the whole list, not just
-            // four entries.
-            for (int i = position * 4; i < mBannerDataList.size(); i++) {
+            // A page holds its own four users (fewer on the last page).
+            for (int i = position * 4; i < Math.min(position * 4 + 4, mBannerDataList.size()); i++) {
                 ChildViewHolder vh = new ChildViewHolder(mContext, i);
                 holder.itemLLayout.addView(vh.getChildView());
             }

@@ -174,14 +174,14 @@ public class HistoryActivity extends BaseRefreshActivity implements HistoryAdapt
     }
 
     /**
-     * Checking adds every loaded mid to mIdList; unchecking clears the whole list.
+     * Checking makes mIdList every loaded mid, once each; unchecking clears the whole list.
      */
     private void selectCheckBox(boolean isSelect) {
+        mIdList.clear();
         for (HistoryEntity entity : mAdapter.getDataList()) {
             entity.setChecked(isSelect);
             if (isSelect) mIdList.add(entity.getMid() + "");
         }
-        if (!isSelect) mIdList.clear();
         mAdapter.notifyDataSetChanged();
     }
 

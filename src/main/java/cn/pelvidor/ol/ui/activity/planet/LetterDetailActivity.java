@@ -230,10 +230,8 @@ public class LetterDetailActivity extends BaseRefreshActivity implements ILetter
 
     @Override
     public boolean onItemLongClick(View view, int position) {
-        mPresenter.onItemLongClick(position);
-        // Returning false leaves the long click unconsumed, so a normal click can still fire
-        // afterwards.
-        return false;
+        // A long click that showed its menu is consumed, so no normal click follows.
+        return mPresenter.onItemLongClick(position);
     }
 
     @Override
