@@ -107,7 +107,7 @@ class Social {
             return me.blacklist.remove(hiid) ? "true" : fail(2002, "不在黑名单中");
         });
         api.on("app/send/message", (me, b) -> {
-            boolean c2c = b.has("toHiid");   // to each user, or with toId to that group
+            boolean c2c = b.has("toHiid");   // to each user (or group) of toHiid, or with toId to that group
             for (String to : Api.strs(b, c2c ? "toHiid" : "toId")) {
                 send(me.hiid, Api.str(b, "data"), c2c ? to : null, c2c ? null : to);
             }
@@ -153,7 +153,23 @@ class Social {
     static void send(String from, String data, String user, String group) {
         im(() -> {
             V2TIMMessageManager messages = V2TIMManager.as(from).messageManager;
-            messages.sendMessage(messages.createCustomMessage(data.getBytes(StandardCharsets.UTF_8)), user, group, 0, false, null, null);
+            String[] to = {user, group};
+            if (user != null) {   // as the real server does, an id of toHiid that is a group goes to that group
+                V2TIMManager.as(from).groupManager.getGroupsInfo(Collections.singletonList(user), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+                    @Override
+                    public void onSuccess(List<V2TIMGroupInfoResult> found) {
+                        if (found.get(0).getResultCode() == 0) {
+                            to[0] = null;
+                            to[1] = user;
+                        }
+                    }
+
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+                });
+            }
+            messages.sendMessage(messages.createCustomMessage(data.getBytes(StandardCharsets.UTF_8)), to[0], to[1], 0, false, null, null);
         });
     }
 

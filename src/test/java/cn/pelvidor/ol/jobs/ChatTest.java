@@ -119,6 +119,7 @@ public class ChatTest extends JobTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the rows measure their texts
     public void pinningMovesAConversationToTheTop() throws Exception {
         receive("{\"type\":2,\"hiid\":\"1003\"}");
         V2TIMManager.as("1003").messageManager.sendMessage(MessageInfoUtil.buildTextMessage("hi").getTimMessage(), ME, null, 0, false, null, null);
@@ -131,6 +132,8 @@ public class ChatTest extends JobTestBase {
             return rv != null && rv.getAdapter().getItemCount() == 3 ? rv : null;
         });
         assertEquals("1003", conversationAt(list, 0).getId());
+        TextView time = org.robolectric.util.ReflectionHelpers.getField(list.findViewHolderForAdapterPosition(1), "time");   // under the header
+        assertEquals(1, time.getLineCount());                  // the time whole beside the unread badge
         list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.content_ll)).getChildAt(0).performClick();
         idle();

@@ -89,6 +89,8 @@ public class PlanetLetterTest extends ScreenTestBase {
         LetterDetailActivity detail = started(LetterDetailActivity.class);
         LetterDetailAdapter adapter = (LetterDetailAdapter) ((RecyclerView) detail.findViewById(R.id.letter_detail_rv)).getAdapter();
         await(() -> adapter.getItemCount() == 1);
+        click(detail, R.id.item_inform_tv);                    // the letter's own 举报
+        assertEquals(mid, started(LetterInformActivity.class).getIntent().getIntExtra("letterId", 0));
         click(detail, R.id.letter_detail_reply_btn);
         ((EditText) detail.findViewById(R.id.letter_detail_input_content_et)).setText("我在");
         click(detail, R.id.letter_detail_send_btn);
@@ -106,6 +108,17 @@ public class PlanetLetterTest extends ScreenTestBase {
         assertEquals(3, adapter.get(0).getCommentCount());
         assertEquals(2, adapter.get(1).getChildCount());
         assertEquals("再见", adapter.get(3).getContent());
+
+        RecyclerView rows = detail.findViewById(R.id.letter_detail_rv);
+        rows.findViewHolderForAdapterPosition(2).itemView.performLongClick();   // delete "你好": "再见" moves up
+        choose(2);
+        await(() -> adapter.getItemCount() == 3);
+        idle();
+        for (int i = 0; i < 3; i++) {                          // after the refresh each row shows its own comment
+            TextView content = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.item_content_tv);
+            assertEquals(adapter.get(i).getContent(), content.getText().toString());
+        }
+        assertEquals("再见", adapter.get(2).getContent());
     }
 
     @Test
@@ -113,8 +126,8 @@ public class PlanetLetterTest extends ScreenTestBase {
         call(new KuoLieLoader().submitRant("{\"content\":\"没人懂我\"}"));
         HistoryActivity.startActivity(main);
         HistoryActivity history = started(HistoryActivity.class);
-        View detailButton = await(() -> history.findViewById(R.id.item_detail_tv));
-        detailButton.performClick();
+        await(() -> history.findViewById(R.id.item_detail_tv));
+        click(history, R.id.item_detail_tv);
         LetterDetailActivity detail = started(LetterDetailActivity.class);
         LetterDetailAdapter adapter = (LetterDetailAdapter) ((RecyclerView) detail.findViewById(R.id.letter_detail_rv)).getAdapter();
         await(() -> adapter.getItemCount() == 1);

@@ -29,12 +29,20 @@ import cn.pelvidor.ol.ui.activity.NewGoodFriendActivity;
 import cn.pelvidor.ol.ui.activity.ProfileActivity;
 import cn.pelvidor.ol.ui.activity.SearchActivity;
 import cn.pelvidor.ol.ui.base.BaseAdapter;
+import cn.pelvidor.ol.ui.fragment.MyGroupFragment;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,9 +152,10 @@ public class FriendsTest extends SocialTestBase {
     }
 
     @Test
-    public void aContactCardGoesToAFriendButNotToItsOwnUser() throws Exception {
+    public void aContactCardGoesToAFriendButNotToItsOwnUserAndToEachMemberOfAGroup() throws Exception {
         String ann = befriend("Ann");
         String bob = befriend("Bob");
+        String group = hikers(ann, bob);
         Activity choose = open(CommendChooseGoodFriendActivity.class, new Intent(MainApplication.getInstance(), CommendChooseGoodFriendActivity.class)
                 .putStringArrayListExtra("chatInfo", new ArrayList<>(Arrays.asList(bob, "", "Bob"))));
         RecyclerView rows = ((CustomRecyclerView) choose.findViewById(R.id.recycler_view)).getRecyclerView();
@@ -159,6 +168,63 @@ public class FriendsTest extends SocialTestBase {
         com.tencent.qcloud.tim.uikit.modules.message.MessageInfo card = lastMessage(ann, me);
         assertEquals("[个人名片]", card.getExtra());
         assertEquals(bob, card.getMsgCustom().hiid);
+
+        org.robolectric.shadows.ShadowToast.reset();
+        choose.findViewById(R.id.release_choose_friend_hi_rb).performClick();   // 群组
+        RecyclerView groups = await(() -> {
+            for (Fragment page : ((FragmentActivity) choose).getSupportFragmentManager().getFragments()) {
+                if (page instanceof MyGroupFragment && page.getView() != null) {
+                    return ((CustomRecyclerView) page.getView().findViewById(R.id.recycler_view)).getRecyclerView();
+                }
+            }
+            return null;
+        });
+        await(() -> groups.getChildCount() == 1);
+        groups.getChildAt(0).performClick();
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        await(() -> "名片发送成功".equals(toast()));
+        for (String member : new String[]{ann, bob}) {   // in the group's chat of each member
+            card = lastMessage(member, "group_" + group);
+            assertEquals("[个人名片]", card.getExtra());
+            assertEquals(bob, card.getMsgCustom().hiid);
+        }
+        V2TIMConversation[] talk = new V2TIMConversation[1];   // and no one-to-one chat with a "user" named after the group
+        V2TIMManager.getInstance().conversationManager.getConversation("c2c_" + group, new V2TIMValueCallback<V2TIMConversation>() {
+            @Override
+            public void onSuccess(V2TIMConversation conversation) {
+                talk[0] = conversation;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        assertEquals(null, talk[0]);
+    }
+
+    /** A group "Hikers" of mine with these members; returns its ID. */
+    private static String hikers(String... memberIds) {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType("Public");
+        info.setGroupName("Hikers");
+        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
+        for (String id : memberIds) {
+            V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
+            member.setUserID(id);
+            members.add(member);
+        }
+        String[] group = new String[1];
+        V2TIMManager.getInstance().groupManager.createGroup(info, members, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                group[0] = id;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return group[0];
     }
 
     @Test

@@ -34,7 +34,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
      * 替换全部数据
      */
     public void update(List<T> list) {
-        mDataList = list;
+        // In place, so holders that keep getDataList() see the new rows; the adapter's own list stays.
+        if (list != mDataList) {
+            mDataList.clear();
+            if (list != null) mDataList.addAll(list);
+        }
         notifyDataSetChanged();
     }
 

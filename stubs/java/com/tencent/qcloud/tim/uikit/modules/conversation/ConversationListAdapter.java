@@ -125,7 +125,7 @@ public class ConversationListAdapter extends RecyclerView.Adapter<ConversationLi
             time.setTextColor(Color.GRAY);
             unread = new UnreadCountTextView(context);
             unread.setGoneBorder(true);
-            right.addView(time);
+            right.addView(time, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             right.addView(unread, new LinearLayout.LayoutParams((int) (20 * density), (int) (20 * density)));
             row.addView(right);
         }
