@@ -11,6 +11,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
 import java.util.Collections;
 import java.util.EnumMap;
@@ -46,7 +47,7 @@ public class QRCodeDecoder {
     }
 
     /**
-     * 先用 HybridBinarizer，识别不到再用 GlobalHistogramBinarizer
+     * 先用 HybridBinarizer，识别不到再用 GlobalHistogramBinarizer，还不行再用 QRCodeMultiReader
      */
     static String decode(LuminanceSource source) {
         MultiFormatReader reader = new MultiFormatReader();
@@ -59,7 +60,13 @@ public class QRCodeDecoder {
                 Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
                 return result.getText();
             } catch (Exception ignored) {
-                return null;
+                // The single reader stops at the first three finder-like patterns it meets, and in about one code
+                // in 80 (a user card's ID decides) one of them is in the data; the multi reader weighs them all.
+                try {
+                    return new QRCodeMultiReader().decodeMultiple(new BinaryBitmap(new HybridBinarizer(source)), HINTS)[0].getText();
+                } catch (Exception notFound) {
+                    return null;
+                }
             }
         } finally {
             reader.reset();
