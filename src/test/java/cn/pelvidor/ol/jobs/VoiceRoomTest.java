@@ -137,7 +137,8 @@ public class VoiceRoomTest extends ScreenTestBase {
         assertEquals("双方互送任意礼物后才能公开身份哦~", DaoHelper.getVoiceRoomMsgDao().loadAll().get(0).getContent());
         click(room, R.id.voice_room_gift_ib);
         GiftActivity gift = started(GiftActivity.class);
-        await(() -> gift.findViewById(R.id.gift_presented_tv).isEnabled());
+        TextView chosen = gift.findViewById(R.id.gift_describe_tv);   // the gifts have come, the first one chosen
+        await(() -> chosen.length() > 0);
         click(gift, R.id.gift_presented_tv);
         await(gift::isFinishing);
         returnTo(room, gift);
