@@ -39,8 +39,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
-import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.youth.banner.Banner;
@@ -156,7 +154,7 @@ public class FriendsTest extends SocialTestBase {
     public void aContactCardGoesToAFriendButNotToItsOwnUserAndToEachMemberOfAGroup() throws Exception {
         String ann = befriend("Ann");
         String bob = befriend("Bob");
-        String group = hikers(ann, bob);
+        String group = hikers(V2TIMManager.getInstance(), ann, bob);
         Activity choose = open(CommendChooseGoodFriendActivity.class, new Intent(MainApplication.getInstance(), CommendChooseGoodFriendActivity.class)
                 .putStringArrayListExtra("chatInfo", new ArrayList<>(Arrays.asList(bob, "", "Bob"))));
         RecyclerView rows = ((CustomRecyclerView) choose.findViewById(R.id.recycler_view)).getRecyclerView();
@@ -201,31 +199,6 @@ public class FriendsTest extends SocialTestBase {
             }
         });
         assertEquals(null, talk[0]);
-    }
-
-    /** A group "Hikers" of mine with these members; returns its ID. */
-    private static String hikers(String... memberIds) {
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType("Public");
-        info.setGroupName("Hikers");
-        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
-        for (String id : memberIds) {
-            V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
-            member.setUserID(id);
-            members.add(member);
-        }
-        String[] group = new String[1];
-        V2TIMManager.getInstance().groupManager.createGroup(info, members, new V2TIMValueCallback<String>() {
-            @Override
-            public void onSuccess(String id) {
-                group[0] = id;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        return group[0];
     }
 
     @Test

@@ -28,7 +28,6 @@ import cn.pelvidor.ol.ui.activity.ScanQRActivity;
 import cn.pelvidor.ol.widget.CustomRecyclerView;
 import cn.pelvidor.ol.zxing.QRCodeEncoder;
 
-import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupApplicationResult;
 import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -108,28 +107,8 @@ public class GroupsQRTest extends SocialTestBase {
 
     /** The settings of a group of this owner's with these members (C11, where G2 and G3 start). */
     private ChatSettingActivity groupSettings(V2TIMManager owner, String... memberIds) throws Exception {
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType("Public");
-        info.setGroupName("Hikers");
-        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
-        for (String id : memberIds) {
-            V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
-            member.setUserID(id);
-            members.add(member);
-        }
-        String[] group = new String[1];
-        owner.groupManager.createGroup(info, members, new V2TIMValueCallback<String>() {
-            @Override
-            public void onSuccess(String id) {
-                group[0] = id;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
-                .putExtra("enterActivityFlag", 2).putExtra("userId", group[0]));
+                .putExtra("enterActivityFlag", 2).putExtra("userId", hikers(owner, memberIds)));
         RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
         await(() -> grid.getChildCount() >= memberIds.length + 2);   // owner, members, "+" (and the owner's "-")
         return settings;

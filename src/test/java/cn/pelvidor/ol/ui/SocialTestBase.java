@@ -8,11 +8,16 @@ import cn.pelvidor.ol.http.ServerTestBase;
 import com.facebook.react.bridge.Arguments;
 import cn.pelvidor.ol.http.loader.FriendLoader;
 
+import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,6 +61,31 @@ public abstract class SocialTestBase extends ServerTestBase {
         Object[] got = new Object[1];
         module().rn2Native(type, Arguments.makeNativeMap(map("type", sub, "data", data)), args -> got[0] = args);
         return got;
+    }
+
+    /** A public group "Hikers" of this owner's with these members; returns its ID. */
+    protected static String hikers(V2TIMManager owner, String... memberIds) {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupType("Public");
+        info.setGroupName("Hikers");
+        List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
+        for (String id : memberIds) {
+            V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
+            member.setUserID(id);
+            members.add(member);
+        }
+        String[] group = new String[1];
+        owner.groupManager.createGroup(info, members, new V2TIMValueCallback<String>() {
+            @Override
+            public void onSuccess(String id) {
+                group[0] = id;
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+        return group[0];
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
