@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,14 @@ public class MediaTest extends JobTestBase {
         messageView(chat, 1, 1).performClick();
         VideoView player = next(VideoPreviewActivity.class).findViewById(R.id.video_preview_vv);
         assertEquals(Uri.fromFile(video).toString(), shadowOf(player).getVideoURIString());
+        org.robolectric.shadows.ShadowToast.reset();
+        player.performLongClick();
+        pickInBottomDialog(1); // 取消
+        assertNull(toast());   // neither saved nor failed
+        player.performLongClick();
+        pickInBottomDialog(0); // 保存
+        String saved = await(() -> toast() != null && toast().startsWith("保存成功 ") ? toast().substring(5) : null);
+        assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(saved).toPath()));
     }
 
     private ChatLayout openChat() {

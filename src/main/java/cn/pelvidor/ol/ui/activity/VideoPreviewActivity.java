@@ -70,7 +70,9 @@ public class VideoPreviewActivity extends BaseActivity {
                 list.add(new BottomDialogEntity("保存"));
                 new BottomDialog(this)
                         .setDataList(list)
-                        .setOnItemClickListener((dialog, position) -> saveVideo())
+                        .setOnItemClickListener((dialog, position) -> {
+                            if (position == 0) saveVideo(); // 保存; the sheet's own 取消 row follows it
+                        })
                         .display();
                 return true;
             });
