@@ -39,6 +39,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.tencent.imsdk.v2.V2TIMConversation;
+import com.tencent.imsdk.v2.V2TIMGroupInfo;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.youth.banner.Banner;
@@ -154,7 +155,7 @@ public class FriendsTest extends SocialTestBase {
     public void aContactCardGoesToAFriendButNotToItsOwnUserAndToEachMemberOfAGroup() throws Exception {
         String ann = befriend("Ann");
         String bob = befriend("Bob");
-        String group = hikers(V2TIMManager.getInstance(), ann, bob);
+        String group = hikers(V2TIMManager.getInstance(), V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY, ann, bob);
         Activity choose = open(CommendChooseGoodFriendActivity.class, new Intent(MainApplication.getInstance(), CommendChooseGoodFriendActivity.class)
                 .putStringArrayListExtra("chatInfo", new ArrayList<>(Arrays.asList(bob, "", "Bob"))));
         RecyclerView rows = ((CustomRecyclerView) choose.findViewById(R.id.recycler_view)).getRecyclerView();

@@ -108,7 +108,7 @@ public class GroupsQRTest extends SocialTestBase {
     /** The settings of a group of this owner's with these members (C11, where G2 and G3 start). */
     private ChatSettingActivity groupSettings(V2TIMManager owner, String... memberIds) throws Exception {
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
-                .putExtra("enterActivityFlag", 2).putExtra("userId", hikers(owner, memberIds)));
+                .putExtra("enterActivityFlag", 2).putExtra("userId", hikers(owner, V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY, memberIds)));
         RecyclerView grid = settings.findViewById(R.id.chat_setting_group_member_recycler_view);
         await(() -> grid.getChildCount() >= memberIds.length + 2);   // owner, members, "+" (and the owner's "-")
         return settings;
@@ -143,26 +143,6 @@ public class GroupsQRTest extends SocialTestBase {
         assertEquals(me, BaseReactModule.mHiId);
     }
 
-    /** A public group "Hikers" of owner's that asks the owner to approve joins; returns its ID. */
-    private static String hikers(String owner) {
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupType("Public");
-        info.setGroupName("Hikers");
-        info.setGroupAddOpt(1);
-        String[] group = new String[1];
-        V2TIMManager.as(owner).groupManager.createGroup(info, null, new V2TIMValueCallback<String>() {
-            @Override
-            public void onSuccess(String id) {
-                group[0] = id;
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-            }
-        });
-        return group[0];
-    }
-
     @Test
     public void anInvitationCardJoinsTheGroupPendingTheOwner() throws Exception {
         String ann = befriend("Ann");
@@ -172,7 +152,7 @@ public class GroupsQRTest extends SocialTestBase {
         Activity chat = next();
         com.tencent.qcloud.tim.uikit.modules.message.MessageCustom card = new com.tencent.qcloud.tim.uikit.modules.message.MessageCustom();
         card.type = 3;
-        card.groupId = hikers(ann);
+        card.groupId = hikers(V2TIMManager.as(ann), V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH);
         card.creatTime = System.currentTimeMillis() / 1000;
         GroupInviteActivity.startActivity(chat, card, 1);
         Activity invite = next();
@@ -189,7 +169,7 @@ public class GroupsQRTest extends SocialTestBase {
 
     @Test
     public void theOwnerApprovesAnInvitedUserFromTheJoinNotice() throws Exception {
-        String ann = befriend("Ann"), group = hikers(me);
+        String ann = befriend("Ann"), group = hikers(V2TIMManager.as(me), V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH);
         V2TIMManager.as(ann).joinGroup(group, "", null);
         com.tencent.qcloud.tim.uikit.modules.message.MessageCustom notice = new com.tencent.qcloud.tim.uikit.modules.message.MessageCustom();
         notice.groupId = group;
@@ -215,7 +195,7 @@ public class GroupsQRTest extends SocialTestBase {
     @Test
     public void aScannedGroupQRAppliesToJoinTheGroup() throws Exception {
         String ann = befriend("Ann");
-        String[] group = {hikers(ann)};
+        String[] group = {hikers(V2TIMManager.as(ann), V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH)};
         Bundle bundle = new Bundle();
         bundle.putString("qrContent", group[0]);
         bundle.putString("groupName", "Hikers");

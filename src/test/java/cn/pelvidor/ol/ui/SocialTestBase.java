@@ -63,11 +63,12 @@ public abstract class SocialTestBase extends ServerTestBase {
         return got;
     }
 
-    /** A public group "Hikers" of this owner's with these members; returns its ID. */
-    protected static String hikers(V2TIMManager owner, String... memberIds) {
+    /** A public group "Hikers" of this owner's with this join option (V2TIM_GROUP_ADD_*) and these members; returns its ID. */
+    protected static String hikers(V2TIMManager owner, int addOpt, String... memberIds) {
         V2TIMGroupInfo info = new V2TIMGroupInfo();
         info.setGroupType("Public");
         info.setGroupName("Hikers");
+        info.setGroupAddOpt(addOpt);
         List<V2TIMCreateGroupMemberInfo> members = new ArrayList<>();
         for (String id : memberIds) {
             V2TIMCreateGroupMemberInfo member = new V2TIMCreateGroupMemberInfo();
