@@ -116,10 +116,10 @@ public final class ActivityLifecycleRegister implements Application.ActivityLife
     }
 
     private void appDoBackground(Activity activity) {
-        // When the count drops to 0, the unread total is passed to the push SDK for the badge, and
-        // the offline listeners replace the in-app hint listener.
+        // When the count drops to 0 outside a configuration change, the unread total is passed to
+        // the push SDK for the badge, and the offline listeners replace the in-app hint listener.
         foregroundActivities--;
-        if (foregroundActivities == 0) {
+        if (foregroundActivities == 0 && !activity.isChangingConfigurations()) {
             //应用切换到后台
             int TotalUnreadCount = ConversationManagerKit.getInstance().getUnreadTotal();
             V2TIMManager.getOfflinePushManager().doBackground(TotalUnreadCount, new V2TIMCallback() {
