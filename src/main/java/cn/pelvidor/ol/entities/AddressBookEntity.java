@@ -111,12 +111,12 @@ public class AddressBookEntity implements Comparable<AddressBookEntity> {
 
     /**
      * Entries whose initial is "#" sort after all others, and the rest sort by string order. Two
-     * "#" entries both return 1, so the order between them is not consistent.
+     * "#" entries compare as equal.
      */
     @Override
     public int compareTo(AddressBookEntity entity) {
         if (initial.equals("#")) {
-            return 1;
+            return entity.initial.equals("#") ? 0 : 1;
         } else if (entity.initial.equals("#")) {
             return -1;
         } else {
