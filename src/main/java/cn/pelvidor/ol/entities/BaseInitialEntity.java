@@ -34,7 +34,7 @@ public class BaseInitialEntity extends BaseEntity implements Comparable<BaseInit
     @Override
     public int compareTo(BaseInitialEntity o) {
         if (getInitial().equals("#")) {
-            return 1;
+            return "#".equals(o.getInitial()) ? 0 : 1;
         } else if (o.getInitial().equals("#")) {
             return -1;
         } else {
