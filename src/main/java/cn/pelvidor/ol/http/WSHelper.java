@@ -158,6 +158,10 @@ public class WSHelper implements IWSHelper {
         @Override
         public void onOpen(WebSocket webSocket, Response response) {
             LogUtil.i(TAG, "建立成功-->" + response.toString());
+            if (isManualClose) {
+                webSocket.close(1000, "normal close");
+                return;
+            }
             mWebSocket = webSocket;
             setCurrentStatus(1);
             connected();
@@ -211,6 +215,9 @@ public class WSHelper implements IWSHelper {
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
             LogUtil.i(TAG, "关闭连接 onClosed-->" + code + "  " + reason);
+            if (webSocket == mWebSocket && getCurrentStatus() == 1) {
+                setCurrentStatus(-1);
+            }
             if (isManualClose && !isChangeLine) {
                 return;
             }
