@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ObjectUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -116,7 +117,7 @@ public class RequestInterceptor implements Interceptor {
             bodyStr = responseBody.string();
             LogUtil.i(TAG, "返回数据" + path + "--->" + bodyStr);
             result = new Gson().fromJson(bodyStr, ResultEntity.class);
-        } catch (IOException e) {
+        } catch (IOException | JsonSyntaxException e) {
             e.printStackTrace();
         }
         if (null == result) {
@@ -147,6 +148,8 @@ public class RequestInterceptor implements Interceptor {
                     // The retry is sent once, is not checked for 4002 again, and runs while still
                     // holding the lock, so retries go out one at a time. If it throws, the stale
                     // 4002 response is returned.
+                    response.close();
+                    response = response.newBuilder().body(ResponseBody.create(response.body().contentType(), bodyStr)).build();
                     response = requestService(chain);
                 } catch (IOException e) {
                     e.printStackTrace();
