@@ -59,9 +59,9 @@ public abstract class BaseWebSocket {
       try {
          mLock.lockInterruptibly();
          try {
-            // Returns at once. mWebSocket is only set in the listener's onOpen, so sendMsg fails
-            // until the handshake has finished.
-            mOkHttpClient.newWebSocket(mRequest, mWebSocketListener);
+            // Returns at once. mWebSocket holds the pending socket, and sendMsg fails until the
+            // handshake has finished and the status is 1.
+            mWebSocket = mOkHttpClient.newWebSocket(mRequest, mWebSocketListener);
          } finally {
             mLock.unlock();
          }
@@ -90,7 +90,9 @@ public abstract class BaseWebSocket {
    public void stopConnect() {
       if (mCurrentStatus == -1)
          return;
-      if (mWebSocket != null) {
+      if (mWebSocket != null && getCurrentStatus() == 0) {
+         mWebSocket.cancel();
+      } else if (mWebSocket != null) {
          boolean isClosed = mWebSocket.close(1000, "normal close");
          if (!isClosed) {
             onClosed(1001, "abnormal close");
