@@ -70,6 +70,9 @@ class BaseWebSocketListener extends WebSocketListener {
    public void onClosed(WebSocket webSocket, int code, String reason) {
       super.onClosed(webSocket, code, reason);
       LogUtil.i(BaseWebSocket.TAG, "关闭连接 onClosed-->" + code + "  " + reason);
+      if (webSocket == owner.mWebSocket) {
+         owner.setCurrentStatus(-1);
+      }
       if (Looper.myLooper() != Looper.getMainLooper()) {
          owner.wsMainHandler.post(() -> owner. onClosed(code, reason));
       } else {
@@ -77,13 +80,16 @@ class BaseWebSocketListener extends WebSocketListener {
       }
    }
    /**
-    * The status is not changed here and stays at 1 after a failure. buildConnect will then skip
-    * reconnecting until the status is reset.
+    * The status is reset to -1 here after a failure of the current socket, so buildConnect can
+    * connect again.
     */
    @Override
    public void onFailure(WebSocket webSocket, Throwable t, @Nullable Response response) {
       super.onFailure(webSocket, t, response);
       LogUtil.i(BaseWebSocket.TAG, "长连接失败-->" );
+      if (webSocket == owner.mWebSocket) {
+         owner.setCurrentStatus(-1);
+      }
       if (Looper.myLooper() != Looper.getMainLooper()) {
          owner.wsMainHandler.post(() -> owner. onFailure(t, response));
       } else {
