@@ -189,8 +189,10 @@ public class RN2NativeModule extends BaseReactModule {
                 uMengStatistic(map);
                 break;
             case 1000: //原生申请权限使用
-                // Unlike type 12, there is no null check here, so calling this with no current
-                // activity throws.
+                // As with type 12, the request is dropped when there is no current activity.
+                if (getCurrentActivity() == null) {
+                    return;
+                }
                 getCurrentActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
