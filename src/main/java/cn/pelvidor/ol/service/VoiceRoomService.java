@@ -107,7 +107,9 @@ public class VoiceRoomService extends Service {
             notificationChannel.enableVibration(false);
             notificationChannel.setSound(null, null);
             manger.createNotificationChannel(notificationChannel);
-            Notification notification = new NotificationCompat.Builder(this, ACTION_LOCATION_CHANNEL_ID).build();
+            Notification notification = new NotificationCompat.Builder(this, ACTION_LOCATION_CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.ic_voice_room_floting)
+                    .build();
             startForeground(ACTION_LOCATION_NOTIFY_ID, notification);
         }
     }
@@ -187,6 +189,10 @@ public class VoiceRoomService extends Service {
      * 进入语音房间
      */
     protected void enterRoom() {
+        if (mTRTCCloud == null) {
+            stopSelf();
+            return;
+        }
         int appID = Integer.valueOf(HyUtil.getKeyString(R.string.im_app_id));
         String code = MMKVUtil.getString("login_code");
         // Without an app id or login code the service stops itself instead of joining.
