@@ -105,9 +105,9 @@ public class ChatActivity extends BaseActivity {
         super.onResume();
         // A gift animation URL left in the shared static field is played once, then cleared so it
         // does not play again.
-        if (!TextUtils.isEmpty(BaseReactModule.mSVGAUrl)) {
+        if (!TextUtils.isEmpty(BaseReactModule.mSVGAUrl) && mChatFragment != null) {
             // The fragment exists only after permission is granted and the user is logged in;
-            // otherwise this call hits null.
+            // otherwise the URL stays pending.
             mChatFragment.startPlayGift(BaseReactModule.mSVGAUrl);
             BaseReactModule.mSVGAUrl = null;
         }
@@ -162,9 +162,9 @@ public class ChatActivity extends BaseActivity {
         // the friend.
         if (event.getEventId() == 1) {
             finish();
-        } else if (event.getEventId() == 2) {
+        } else if (event.getEventId() == 2 && mChatFragment != null) {
             mChatFragment.deleteInviteInfo();
-        } else if (event.getEventId() == 3) {
+        } else if (event.getEventId() == 3 && mChatFragment != null) {
             mChatFragment.startPlayGift(event.getGiftEntity().getAnimationUrl());
         } else if (event.getEventId() == 4) {
             finish();
