@@ -413,31 +413,29 @@ public class CreateGroupActivity extends BaseSearchActivity implements MyGoodFri
     }
 
     public void searchGoodFriend(String input) {
-        // Filters on an io thread but writes to the shared mSearchList. Overlapping searches can
-        // interleave on it, and the adapter receives that same list object.
+        // Filters on an io thread into a list of its own. mSearchList is only set on the main
+        // thread, and the adapter receives the list built by that search.
         Observable.create(new ObservableOnSubscribe<List<MyGoodFriendEntity>>() {
             @SuppressLint("CheckResult")
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<MyGoodFriendEntity>> emitter) throws Throwable {
-                if (mSearchList == null) {
-                    mSearchList = new ArrayList<>();
-                }
-                mSearchList.clear();
+                List<MyGoodFriendEntity> found = new ArrayList<>();
                 List<MyGoodFriendEntity> list = mFragment.getGoodFriendList();
                 for (MyGoodFriendEntity entity : list) {
                     // Matching is a case-sensitive substring test, and an empty input matches
                     // every friend.
                     if (entity.getNickname().contains(input)) {
-                        mSearchList.add(entity);
+                        found.add(entity);
                     }
                 }
-                emitter.onNext(mSearchList);
+                emitter.onNext(found);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<MyGoodFriendEntity>>() {
                     @Override
                     public void onNext(@NonNull List<MyGoodFriendEntity> result) {
+                        mSearchList = result;
                         mSearchAdapter.update(result);
                         if (ObjectUtils.isNotEmpty(result)) {
                             mSearchRecyclerView.setNoDataVisible(false);
