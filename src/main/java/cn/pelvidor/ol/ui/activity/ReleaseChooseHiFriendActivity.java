@@ -164,13 +164,8 @@ public class ReleaseChooseHiFriendActivity extends BaseSearchActivity implements
         Observable.create(new ObservableOnSubscribe<List<MyGoodFriendEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<MyGoodFriendEntity>> emitter) throws Throwable {
-                // mSearchList is a field created lazily here, so every search reuses and clears
-                // the same list.
-                if (mSearchList == null) {
-                    mSearchList = new ArrayList<>();
-                }
-
-                mSearchList.clear();
+                // Each search builds its own result list, so concurrent searches do not share it.
+                List<MyGoodFriendEntity> searchList = new ArrayList<>();
 
                 // Recent contacts are merged ahead of friends, so when a person appears in both
                 // lists the contact entry is the one kept.
@@ -198,28 +193,27 @@ public class ReleaseChooseHiFriendActivity extends BaseSearchActivity implements
                             // Entries are de-duplicated by hiid with a linear scan, so the cost is
                             // quadratic in the number of matches. For example, 3 matches where 2
                             // share a hiid produce 2 results.
-                            for (MyGoodFriendEntity tempEntity : mSearchList) {
+                            for (MyGoodFriendEntity tempEntity : searchList) {
                                 if (tempEntity.getHiid().equals(entity.getHiid())) {
                                     isExist = true;
                                 }
                             }
                             if (!isExist) {
-                                mSearchList.add(entity);
+                                searchList.add(entity);
                             }
                         }
                     }
                 }
                 // Only onNext is emitted and onComplete is never called, so the subscription stays
                 // open after delivering a single list.
-                emitter.onNext(mSearchList);
+                emitter.onNext(searchList);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<MyGoodFriendEntity>>() {
                     @Override
                     public void onNext(@NonNull List<MyGoodFriendEntity> list) {
-                        // The same list object is handed to the adapter every time, and a later
-                        // search clears and refills it.
+                        // Each search hands the adapter a new list object.
                         mSearchAdapter.update(list);
 
                         if (ObjectUtils.isNotEmpty(list)) {
