@@ -226,6 +226,7 @@ public class HistoryActivity extends BaseRefreshActivity implements HistoryAdapt
             @Override
             public void onSuccess(List<HistoryEntity> list) {
                 if (isRefresh) {
+                    mIdList.clear();
                     mAdapter.update(list);
                     // A page shorter than PAGE_SIZE counts as the last one, e.g. 7 rows when
                     // PAGE_SIZE is 10, so no further load-more is offered.
@@ -259,6 +260,9 @@ public class HistoryActivity extends BaseRefreshActivity implements HistoryAdapt
                 // a refresh keeps its index.
                 if (!isRefresh) {
                     mPageIndex--;
+                    mRefreshLayout.finishLoadMore();
+                } else {
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
