@@ -97,16 +97,13 @@ public class VoiceRoomActivity extends BaseDarkActivity
     static String TAG = VoiceRoomActivity.class.getSimpleName();
 
     /**
-     * This fires two launches: a plain startActivity and then startActivityForResult with the same
-     * uid. The requestCode applies only to the second.
+     * This fires a single startActivityForResult with the uid. The requestCode identifies the
+     * result.
      */
     public static void starActivity(Activity mContext, String uid, int requestCode) {
         Intent in = new Intent(mContext, VoiceRoomActivity.class);
         in.putExtra("content", uid);
-        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(in);
-
-        mContext.startActivityForResult(getIntent(mContext, uid), requestCode);
+        mContext.startActivityForResult(in, requestCode);
     }
 
     public static void starActivity(Context mContext, String uid) {
