@@ -72,16 +72,18 @@ public class NewGoodFriendAdapter extends BaseAdapter<V2TIMFriendApplication> {
                 case 1:
                     addStatus("同意", purpleColor, R.drawable.shape_address_book_friend_add_bg);
                     mAddTV.setTag(position);
-                    // Only type 1 sets a listener; types 2 and 3 do not clear it, so a recycled
-                    // view can still fire onAccept for its new position.
+                    // Only type 1 sets a listener; types 2 and 3 clear it, so a recycled
+                    // view cannot fire onAccept for its new position.
                     mAddTV.setOnClickListener(addListener);
                     break;
                 case 2:
                     // Background resource 0 removes the background.
                     addStatus("待验证", grayColor, 0);
+                    mAddTV.setOnClickListener(null);
                     break;
                 case 3:
                     addStatus("已通过", grayColor, 0);
+                    mAddTV.setOnClickListener(null);
                     break;
                 default:
                     break;
