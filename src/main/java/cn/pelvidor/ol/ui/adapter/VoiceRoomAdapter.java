@@ -112,8 +112,9 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 				// The cast requires the content view's parent to be a RelativeLayout.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
 						mContentLLayout.getLayoutParams();
-				// addRule on a recycled holder keeps the rule from an earlier bind, so LEFT_OF and
-				// RIGHT_OF can both end up set at once.
+				// addRule on a recycled holder keeps the rule from an earlier bind, so the opposite
+				// rule is cleared first.
+				params.addRule(RelativeLayout.RIGHT_OF, 0);
 				params.addRule(RelativeLayout.LEFT_OF, mRightAvatarIV.getId());
 				mContentLLayout.setLayoutParams(params);
 				if (!TextUtils.isEmpty(entity.getToAvatar())) {
@@ -127,6 +128,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 				mRightAvatarIV.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
 						mContentLLayout.getLayoutParams();
+				params.addRule(RelativeLayout.LEFT_OF, 0);
 				params.addRule(RelativeLayout.RIGHT_OF, mLeftAvatarIV.getId());
 				mContentLLayout.setLayoutParams(params);
 				if (!TextUtils.isEmpty(entity.getFromAvatar())) {
