@@ -101,31 +101,29 @@ public class AddressBookPresenter extends BasePresenter {
     }
 
     /**
-     * Filters mDataList by name on an io thread. The type argument is not read. mSearchList is
-     * reused, so each search clears the list that was handed to the previous result.
+     * Filters mDataList by name on an io thread. The type argument is not read. Each search builds
+     * a new list, so the list handed to the previous result is not changed.
      */
     public void readContactData(int type, String key) {
         Observable.create(new ObservableOnSubscribe<List<AddressBookEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<AddressBookEntity>> emitter) throws Throwable {
-                if (mSearchList == null) {
-                    mSearchList = new ArrayList<>();
-                }
-                mSearchList.clear();
+                List<AddressBookEntity> searchList = new ArrayList<>();
                 if (ObjectUtils.isNotEmpty(mDataList)) {
                     for (AddressBookEntity entity : mDataList) {
                         // Names come from the device contacts in initial(), so a phone not found
                         // in contactMap leaves a null name here.
                         if (entity.getName().contains(key)) {
-                            mSearchList.add(entity);
+                            searchList.add(entity);
                         }
                     }
                 }
-                emitter.onNext(mSearchList);
+                emitter.onNext(searchList);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<AddressBookEntity>>() {
             @Override
             public void onNext(@NonNull List<AddressBookEntity> entities) {
+                mSearchList = entities;
                 mView.setAdapter(entities);
                 if (ObjectUtils.isEmpty(entities)) {
                     mView.setNoDataHint(R.mipmap.ic_no_data_search, "无搜索结果");
