@@ -208,6 +208,20 @@ public class V2TIMManager {
         succeed(callback);
     }
 
+    /** Only the owner may dismiss a group; it is gone for every member. */
+    public void dismissGroup(String groupID, V2TIMCallback callback) {
+        if (!checkLogin(callback)) {
+            return;
+        }
+        Store.Group group = STORE.groups.get(groupID);
+        if (group == null || !loginUser.equals(group.info.owner)) {
+            fail(callback, ERR_NO_PERMISSION, "only the group owner can dismiss it");
+            return;
+        }
+        STORE.groups.remove(groupID);
+        succeed(callback);
+    }
+
     boolean checkLogin(V2TIMCallback callback) {
         if (loginUser == null) {
             fail(callback, ERR_SDK_NOT_LOGGED_IN, "not logged in");

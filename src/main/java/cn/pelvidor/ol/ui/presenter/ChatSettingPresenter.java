@@ -594,7 +594,7 @@ public class ChatSettingPresenter {
 
             @Override
             public void onError(int i, String s) {
-
+                LogUtil.e(TAG, "群成员获取失败-->" + i + "--" + s);
             }
         });
     }
@@ -649,7 +649,37 @@ public class ChatSettingPresenter {
         // The new owner is the first member in mMemberList other than the owner, who comes first
         // in the group list. This needs requestGroupMembers to have finished; before that
         // mMemberList is null.
-        MyGoodFriendEntity entity = mMemberList.get(mMemberList.get(0).getHiid().equals(mGroupOwnerId) ? 1 : 0);
+        if (mMemberList == null) {
+            mView.getActivity().cancelLoading();
+            ToastUtil.show("群成员获取失败，请稍后重试");
+            requestGroupMembers();
+            return;
+        }
+        MyGoodFriendEntity entity = null;
+        for (MyGoodFriendEntity member : mMemberList) {
+            if (member.getHiid() != null && !member.getHiid().equals(mGroupOwnerId)) {
+                entity = member;
+                break;
+            }
+        }
+        // With no other member to take over, the owner leaves by dismissing the group.
+        if (entity == null) {
+            V2TIMManager.getInstance().dismissGroup(mView.getUserId_2(), new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                    ConversationManagerKit.getInstance().deleteConversation(mView.getUserId_2(), true);
+                    mView.getActivity().cancelLoading();
+                    mView.delFriend();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    LogUtil.e(TAG, "退出群聊失败-->" + desc);
+                    mView.getActivity().cancelLoading();
+                }
+            });
+            return;
+        }
         V2TIMManager.getGroupManager().transferGroupOwner(mView.getUserId_2(), entity.getHiid(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
