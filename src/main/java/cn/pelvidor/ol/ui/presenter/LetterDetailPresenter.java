@@ -120,6 +120,7 @@ public class LetterDetailPresenter {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        mView.refreshLayout().finishRefresh();
                         ToastUtil.show("获取详情失败");
                     }
                 });
@@ -155,6 +156,7 @@ public class LetterDetailPresenter {
                 @Override
                 public void onFailure(int code, String msg) {
                     LoadingDialog.cancelLoading();
+                    mView.setSendEnable(true);
                     ToastUtil.show(msg);
                 }
             });
