@@ -245,7 +245,8 @@ public class ReleaseDynamicPresenter implements ReleaseDynamicCircleHolder.OnDel
                         fos.close();
                     }
                 }
-            }).subscribeOn(Schedulers.io()).subscribe();
+            }).subscribeOn(Schedulers.io()).subscribe(path -> {
+            }, throwable -> LogUtil.e(TAG, "获取视频帧失败：" + throwable.getMessage()));
         }
 
         @Override
