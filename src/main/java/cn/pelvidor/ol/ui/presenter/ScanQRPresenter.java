@@ -98,7 +98,14 @@ public class ScanQRPresenter implements QRCodeView.Delegate {
             // Only text shaped like a JSON object mentioning "type" is parsed; anything else shows
             // an error and rescans.
             if (result.startsWith("{") && result.contains("type") && result.endsWith("}")) {
-                QRContentEntity qrContentEntity = GsonUtils.fromJson(result, QRContentEntity.class);
+                QRContentEntity qrContentEntity;
+                try {
+                    qrContentEntity = GsonUtils.fromJson(result, QRContentEntity.class);
+                } catch (RuntimeException e) {
+                    ToastUtil.show("识别的数据有误");
+                    postDelayedScan();
+                    return;
+                }
                 // Type 1 opens a profile, type 2 a group invite; other types still finish the
                 // activity with no action.
                 if (qrContentEntity.getType() == 1) {
