@@ -110,6 +110,7 @@ public class AppUpdateUtil {
                 @Override
                 protected void onFailure(int code, String msg) {
                     LogUtil.e(TAG, "更新App失败-->" + msg);
+                    updateDialog.dismiss();
                     isUpdate = false;
                 }
             });
