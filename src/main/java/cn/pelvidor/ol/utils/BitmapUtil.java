@@ -18,7 +18,8 @@ public class BitmapUtil {
     public static Bitmap createViewBitmap(View view) {
         if (!view.isLaidOut()) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            view.measure(measureSpec(params.width), measureSpec(params.height));
+            view.measure(measureSpec(params != null ? params.width : ViewGroup.LayoutParams.WRAP_CONTENT),
+                    measureSpec(params != null ? params.height : ViewGroup.LayoutParams.WRAP_CONTENT));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
