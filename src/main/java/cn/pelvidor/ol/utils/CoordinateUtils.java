@@ -18,8 +18,8 @@ public class CoordinateUtils {
      * 高德转百度地图经纬度  (纬度，经度)
      */
     public static double[] gcj02ToBd09(double lat, double lng) {
-        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * pi);
-        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * pi);
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * pi * 3000.0 / 180.0);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * pi * 3000.0 / 180.0);
         double bd_lng = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
         return new double[]{bd_lat, bd_lng};
