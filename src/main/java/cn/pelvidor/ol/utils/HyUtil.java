@@ -226,8 +226,8 @@ public class HyUtil {
 
         //这是默认长度的情况
         if (newVer.length == 2 && oldVer.length == 2) {
-            //如果线上的版本的浮点型比app的大，那么就说明线上的比较大
-            if (Float.parseFloat(newVersion) > Float.parseFloat(oldVersion))
+            //如果线上的主版本或次版本比app的大，那么就说明线上的比较大
+            if (majorNew > major || (majorNew == major && minorNew > minor))
                 return true;
             return false;
 
@@ -255,17 +255,19 @@ public class HyUtil {
             } else if (majorNew == major && minorNew > minor) {
                 return true;
             } else if (majorNew == major && minorNew == minor && ol > 0) {
-                return true;
+                return false;
 
             }
 
         }//线上是3个，oldapp是两个的情况
         else if (newVer.length == 3 && oldVer.length == 2) {
-            //第三段只做数字格式校验
-            Integer.parseInt(newVer[2]);
+            //取第三段
+            int re = Integer.parseInt(newVer[2]);
             if (majorNew > major) {
                 return true;
             } else if (majorNew == major && minorNew > minor) {
+                return true;
+            } else if (majorNew == major && minorNew == minor && re > 0) {
                 return true;
             }
         }
