@@ -124,7 +124,9 @@ public class UserInfoUtil {
 
 
     public static void updateUserInfo(ReadableMap userInfoMap) {
-        Map<String, Object> map = userInfoMap.getMap("data").toHashMap();
+        if (!userInfoMap.hasKey("data")) return;
+        ReadableMap data = userInfoMap.getMap("data");
+        Map<String, Object> map = data == null ? null : data.toHashMap();
         if (map == null) return;
 
         UserInfoEntityDao userInfoDao = DaoHelper.getUserInfoDao();
