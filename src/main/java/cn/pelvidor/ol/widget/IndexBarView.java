@@ -60,10 +60,11 @@ public class IndexBarView extends View {
     }
 
     /**
-     * This constructor skips initSetting, so the paints and navigator list stay null.
+     * This constructor has no attributes, so the default text size, colors and spacing are used.
      */
     public IndexBarView(Context context) {
         super(context);
+        initSetting(context, null);
     }
 
     public IndexBarView(Context context, AttributeSet attrs) {
@@ -252,7 +253,7 @@ public class IndexBarView extends View {
             // Falls through into the move case on purpose, so a touch-down on a new letter also
             // reports a change and moves the focus.
             case MotionEvent.ACTION_DOWN: {
-                if (mOnTouchChangeListener != null) {
+                if (mOnTouchChangeListener != null && onclickItemNum >= 0) {
                     mOnTouchChangeListener.onTouchStart(mNavigators.get(onclickItemNum));
                 }
                 this.setBackgroundResource(R.drawable.shape_index_bar_bg);
@@ -276,7 +277,7 @@ public class IndexBarView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 invalidate();
-                if (mOnTouchChangeListener != null) {
+                if (mOnTouchChangeListener != null && onclickItemNum >= 0) {
                     // Reports the letter under the finger at release, which is clamped to the
                     // bar's range even when the finger lifts outside it.
                     mOnTouchChangeListener.onTouchEnd(mNavigators.get(onclickItemNum));
