@@ -68,7 +68,7 @@ public class RecordingWaveView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int viewWidth = getWidth();
         int viewHeight = getHeight();
