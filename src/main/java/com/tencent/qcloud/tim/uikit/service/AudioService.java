@@ -20,6 +20,7 @@ import com.tencent.liteav.model.ITRTCAVCall;
 import com.tencent.liteav.model.TRTCAVCallImpl;
 import com.tencent.liteav.model.TRTCAVCallListener;
 import com.tencent.liteav.trtcaudiocalldemo.ui.TRTCAudioCallActivity;
+import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.VoiceFloatingView;
 
 import java.lang.ref.WeakReference;
@@ -118,9 +119,11 @@ public class AudioService extends Service {
             notificationChannel.setSound(null, null);
             notificationManager.createNotificationChannel(notificationChannel);
 
-            // A foreground service needs a notification; this one carries no content and uses the
-            // silent channel created above.
-            Notification notification = new NotificationCompat.Builder(this, ACTION_LOCATION_CHANNEL_ID).build();
+            // A foreground service needs a notification; this one carries only the small icon that
+            // Android requires and uses the silent channel created above.
+            Notification notification = new NotificationCompat.Builder(this, ACTION_LOCATION_CHANNEL_ID)
+                    .setSmallIcon(R.drawable.ic_chat_float_call)
+                    .build();
             startForeground(ACTION_LOCATION_NOTIFY_ID, notification);
         }
     }
