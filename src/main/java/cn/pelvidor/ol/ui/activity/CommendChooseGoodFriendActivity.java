@@ -273,19 +273,19 @@ public class CommendChooseGoodFriendActivity extends BaseSearchActivity implemen
         // Filtering runs on the io scheduler and results are delivered on the main thread, so only
         // onNext touches views.
         Observable.create((ObservableOnSubscribe<List<MyGoodFriendEntity>>) emitter -> {
-            // Results go into the shared mSearchList field, which is written from the io thread.
-            mSearchList = new ArrayList<>();
+            // Each search builds its own result list, as searchGroup does.
+            List<MyGoodFriendEntity> searchList = new ArrayList<>();
             List<MyGoodFriendEntity> goodFriendList = mFriendFragment.getGoodFriendList();
             if (ObjectUtils.isNotEmpty(goodFriendList)) {
                 for (MyGoodFriendEntity friendEntity : goodFriendList) {
                     // Matching is a case-sensitive substring test on the nickname; an empty key
                     // matches every friend.
                     if (friendEntity.getNickname().contains(key)) {
-                        mSearchList.add(friendEntity);
+                        searchList.add(friendEntity);
                     }
                 }
             }
-            emitter.onNext(mSearchList);
+            emitter.onNext(searchList);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<List<MyGoodFriendEntity>>() {

@@ -212,21 +212,18 @@ public class MyGoodFriendActivity extends BaseSearchActivity implements View.OnC
         Observable.create(new ObservableOnSubscribe<List<MyGoodFriendEntity>>() {
                     @Override
                     public void subscribe(@NonNull ObservableEmitter<List<MyGoodFriendEntity>> emitter) throws Throwable {
-                        // mSearchList is reused and cleared on each search, so the adapter
-                        // receives the same list instance every time.
-                        if (mSearchList == null) {
-                            mSearchList = new ArrayList<>();
-                        }
-                        mSearchList.clear();
+                        // Each search builds its own result list, so concurrent searches do not
+                        // share it.
+                        List<MyGoodFriendEntity> searchList = new ArrayList<>();
 
                         for (MyGoodFriendEntity entity : mFragment.getGoodFriendList()) {
                             if (entity.getNickname().contains(searchKey)) {
-                                mSearchList.add(entity);
+                                searchList.add(entity);
                             }
                         }
                         // Only onNext is emitted, never onComplete, so the subscription stays open
                         // after delivering its one result.
-                        emitter.onNext(mSearchList);
+                        emitter.onNext(searchList);
                     }
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
