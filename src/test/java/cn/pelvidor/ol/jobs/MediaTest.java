@@ -89,6 +89,7 @@ public class MediaTest extends JobTestBase {
         gallery.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
         V2TIMMessage fromAlbum = await(() -> bobsLastMessage());
         assertArrayEquals(PNG, Files.readAllBytes(new File(fromAlbum.getImageElem().getPath()).toPath()));
+        Thread.sleep(800); // PictureSelector ignores a second open within 800 ms of the clock, as a double tap
         function(chat, 5);
         ViewGroup capture = next(PictureCustomCameraActivity.class).findViewById(com.luck.picture.lib.R.id.capture_layout);
         long now = SystemClock.uptimeMillis();
