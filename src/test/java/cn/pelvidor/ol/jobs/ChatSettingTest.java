@@ -27,6 +27,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -65,6 +67,7 @@ public class ChatSettingTest extends JobTestBase {
     @Test
     public void aNewUsersFirstMessageBuzzesWhenNoChatIsOpen() {
         rn2Native(0, map("hiid", ME, "userSig", "sig"));   // the IM login reads the reminder settings the server imported
+        rotate();                                           // a turned screen leaves the app in the foreground
         Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
         bobSends("one");
         assertTrue(shadowOf(vibrator).isVibrating());
@@ -130,25 +133,17 @@ public class ChatSettingTest extends JobTestBase {
     }
 
     @Test
-    public void theOwnerQuittingTheGroupHandsItToAMember() throws Exception {
-        V2TIMGroupInfo info = new V2TIMGroupInfo();
-        info.setGroupID("g1");
-        info.setGroupName("G");
+    public void theOwnerQuittingTheGroupHandsItToAMemberOrDismissesItWhenAlone() throws Exception {
         V2TIMCreateGroupMemberInfo bob = new V2TIMCreateGroupMemberInfo();
         bob.setUserID(BOB);
-        V2TIMManager.getGroupManager().createGroup(info, Collections.singletonList(bob), null);
-        ChatActivity.startActivity(main, ChatActivity.getGroupInfo("g1", "G"));
-        ChatActivity chat = next(ChatActivity.class);
-        ChatSettingActivity setting = settingsOf(chat);
-        setting.findViewById(R.id.del_friend_btn).performClick(); // 退出群聊
-        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
-        await(setting::isFinishing);
-        assertTrue(chat.isFinishing());
-        V2TIMManager.as(BOB).groupManager.getGroupsInfo(Collections.singletonList("g1"), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
+        ownerQuits("g1", Collections.singletonList(bob));
+        ownerQuits("g2", Collections.emptyList());
+        V2TIMManager.as(BOB).groupManager.getGroupsInfo(Arrays.asList("g1", "g2"), new V2TIMValueCallback<List<V2TIMGroupInfoResult>>() {
             @Override
             public void onSuccess(List<V2TIMGroupInfoResult> results) {
                 assertEquals(BOB, results.get(0).getGroupInfo().getOwner());
                 assertEquals(1, results.get(0).getGroupInfo().getMemberCount());
+                assertNotEquals(0, results.get(1).getResultCode()); // g2 is gone
             }
 
             @Override
@@ -156,6 +151,20 @@ public class ChatSettingTest extends JobTestBase {
                 fail(desc);
             }
         });
+    }
+
+    private void ownerQuits(String groupID, List<V2TIMCreateGroupMemberInfo> members) throws Exception {
+        V2TIMGroupInfo info = new V2TIMGroupInfo();
+        info.setGroupID(groupID);
+        info.setGroupName("G");
+        V2TIMManager.getGroupManager().createGroup(info, members, null);
+        ChatActivity.startActivity(main, ChatActivity.getGroupInfo(groupID, "G"));
+        ChatActivity chat = next(ChatActivity.class);
+        ChatSettingActivity setting = settingsOf(chat);
+        setting.findViewById(R.id.del_friend_btn).performClick(); // 退出群聊
+        dialog().findViewById(R.id.dialog_confirm_btn).performClick();
+        await(setting::isFinishing);
+        assertTrue(chat.isFinishing());
     }
 
     private ChatSettingActivity settingsOf(ChatActivity chat) {

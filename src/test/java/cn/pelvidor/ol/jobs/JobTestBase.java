@@ -117,6 +117,12 @@ public abstract class JobTestBase extends ServerTestBase {
         return controller.setup().get();
     }
 
+    /** The screen turns: the screen shown last is recreated, as Android does on a configuration change. */
+    protected void rotate() {
+        mShown.get(mShown.size() - 1).recreate();
+        idle();
+    }
+
     /** The user leaves the app (every screen stops) or comes back to it. */
     protected void background(boolean away) {
         for (ActivityController<?> controller : mShown) {

@@ -18,11 +18,13 @@ import cn.pelvidor.ol.ui.activity.planet.RantActivity;
 import cn.pelvidor.ol.ui.adapter.HistoryAdapter;
 import cn.pelvidor.ol.ui.adapter.LetterDetailAdapter;
 import cn.pelvidor.ol.widget.RNMessageLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,6 +81,13 @@ public class PlanetLetterTest extends ScreenTestBase {
         click(history, R.id.history_del_item_btn);
         assertEquals("选择数据", toast());
         assertEquals(1, adapter.getItemCount());
+        click(history, R.id.item_select_item_cb);            // checked, then pulled down: the reloaded row is not chosen
+        HistoryEntity shown = rows.get(0);
+        ((SmartRefreshLayout) history.findViewById(R.id.refresh_layout)).autoRefresh();
+        await(() -> rows.get(0) != shown);
+        ShadowToast.reset();
+        click(history, R.id.history_del_item_btn);
+        assertEquals("选择数据", toast());
         click(history, R.id.item_select_item_cb);
         click(history, R.id.history_del_item_btn);
         await(() -> adapter.getItemCount() == 0);

@@ -37,6 +37,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -137,7 +138,7 @@ public class GroupsQRTest extends SocialTestBase {
         mine.findViewById(R.id.page_right_ib).performClick();
         ((ListView) dialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, 0, 0);   // 保存二维码
         String saved = await(() -> toast() != null && toast().startsWith("保存成功：") ? toast().substring(5) : null);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         scan(BitmapFactory.decodeStream(new java.io.FileInputStream(saved)));
         assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(me, BaseReactModule.mHiId);
@@ -222,6 +223,9 @@ public class GroupsQRTest extends SocialTestBase {
     @Test
     public void anUnknownQRIsRejected() throws Exception {
         scan(QRCodeEncoder.syncEncodeQRCode("hello", 400, Color.BLACK, null));
+        assertEquals("识别的数据有误", await(SocialTestBase::toast));
+        ShadowToast.reset();
+        scan(QRCodeEncoder.syncEncodeQRCode("{type}", 400, Color.BLACK, null)); // shaped like the app's codes, not JSON
         assertEquals("识别的数据有误", await(SocialTestBase::toast));
     }
 
