@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 4: IM login from RN (rn2Native type 0), unread totals to JS, the conversation list of the
+ * IM login from RN (rn2Native type 0), unread totals to JS, the conversation list of the
  * message page and the friend application count.
  */
 @RunWith(RobolectricTestRunner.class)

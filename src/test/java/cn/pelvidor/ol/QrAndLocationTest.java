@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 5: the project's QR code encoder and decoder (zxing), and the Amap location helper (GaoMapHelper).
+ * The project's QR code encoder and decoder (zxing), and the Amap location helper (GaoMapHelper).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QrAndLocationTest extends AppTestBase {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: the dialogs as RN opens them (rn2Native types 11 and 7), the index bar of the friend
+ * The dialogs as RN opens them (rn2Native types 11 and 7), the index bar of the friend
  * list, and BaseAdapter's list changes in the new-friend screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat settings and reports (C10-C16).
+ * Chat settings and reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingTest extends JobTestBase {

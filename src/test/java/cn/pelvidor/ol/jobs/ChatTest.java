@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat jobs (C3, C4, C8, C9...) on the IM stand-in.
+ * Chat jobs on the IM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends JobTestBase {

@@ -87,7 +87,7 @@ public class GiftTest extends ScreenTestBase {
     public void giftGivenInTheChatReachesTheOtherUser() throws Exception {
         GiftEntity rose = call(new ChatLoader().giveRewardGift()).get(0);
         ChatLayout chat = chatWithBea().findViewById(R.id.chat_layout);
-        ((ViewGroup) chat.getInputLayout().getChildAt(1)).getChildAt(3).performClick();   // function 4: gift (X1 flag 1)
+        ((ViewGroup) chat.getInputLayout().getChildAt(1)).getChildAt(3).performClick();   // function 4: gift (flag 1)
         GiftActivity gift = started(GiftActivity.class);
         TextView chosen = gift.findViewById(R.id.gift_describe_tv);
         await(() -> chosen.length() > 0);
@@ -95,7 +95,7 @@ public class GiftTest extends ScreenTestBase {
         await(gift::isFinishing);
         MessageInfo got = lastMessage(bea, me);
         assertEquals("[礼物]", got.getExtra());
-        assertEquals(rose.getAnimationUrl(), got.getMsgCustom().getAnimationUrl());   // what Bea's chat plays (X2)
+        assertEquals(rose.getAnimationUrl(), got.getMsgCustom().getAnimationUrl());   // what Bea's chat plays
     }
 
     /** Signed in to IM (RN 0), the chat with Bea open as JS opens it (RN 2/3). */

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Chat media (C5-C7): locations, photos and videos sent from the chat's function buttons, and their previews.
+ * Chat media: locations, photos and videos sent from the chat's function buttons, and their previews.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest extends JobTestBase {

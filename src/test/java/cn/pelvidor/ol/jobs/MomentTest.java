@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moments and circles (M1-M4) against the server stand-in.
+ * Moments and circles against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MomentTest extends JobTestBase {

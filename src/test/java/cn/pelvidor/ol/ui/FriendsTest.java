@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends and contacts jobs (F1-F10).
+ * Friends and contacts jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest extends SocialTestBase {

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Group jobs (G1-G8) and QR jobs (Q1-Q2).
+ * Group jobs and QR jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -106,7 +106,7 @@ public class GroupsQRTest extends SocialTestBase {
         assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
     }
 
-    /** The settings of a group of this owner's with these members (C11, where G2 and G3 start). */
+    /** The settings of a group of this owner's with these members. */
     private ChatSettingActivity groupSettings(V2TIMManager owner, String... memberIds) throws Exception {
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
                 .putExtra("enterActivityFlag", 2).putExtra("userId", hikers(owner, V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY, memberIds)));
