@@ -209,8 +209,8 @@ public class VoiceRoomService extends Service {
         params.strRoomId = mRoomId + "";
         params.userSig = code;
         // 音质与应用场景
-        mTRTCCloud.startLocalAudio(1);
-        mTRTCCloud.enterRoom(params, 2);
+        mTRTCCloud.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_SPEECH);
+        mTRTCCloud.enterRoom(params, TRTCCloudDef.TRTC_APP_SCENE_AUDIOCALL);
     }
 
     /**

@@ -308,7 +308,7 @@ public class CreateGroupActivity extends BaseSearchActivity implements MyGoodFri
         V2TIMGroupInfo groupInfo = new V2TIMGroupInfo();
         groupInfo.setGroupType("Public");
         groupInfo.setGroupName(name);
-        groupInfo.setGroupAddOpt(1);
+        groupInfo.setGroupAddOpt(V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH);
         V2TIMManager.getGroupManager().createGroup(groupInfo, groupMemberInfo, new V2TIMValueCallback<String>() {
             @Override
             public void onError(int i, String s) {

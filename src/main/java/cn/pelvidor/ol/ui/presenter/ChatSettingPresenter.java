@@ -567,17 +567,17 @@ public class ChatSettingPresenter {
                     if (mGroupMemberFace.size() < 9) {
                         mGroupMemberFace.add(v2TIMGroupMemberFullInfo.getFaceUrl());
                     }
-                    // The member whose role is 400 is kept as mGroupOwnerId, which the report
+                    // The member with the owner role is kept as mGroupOwnerId, which the report
                     // screen reads. The same check is repeated further down; either copy on its
                     // own gives the same result.
-                    if (v2TIMGroupMemberFullInfo.getRole() == 400) {
+                    if (v2TIMGroupMemberFullInfo.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                         mGroupOwnerId = v2TIMGroupMemberFullInfo.getUserID();
                     }
                     MyGoodFriendEntity entity = new MyGoodFriendEntity();
                     entity.setHiid(v2TIMGroupMemberFullInfo.getUserID());
                     entity.setNickname(v2TIMGroupMemberFullInfo.getNickName());
                     entity.setHeadImg(v2TIMGroupMemberFullInfo.getFaceUrl());
-                    if (v2TIMGroupMemberFullInfo.getRole() == 400) {
+                    if (v2TIMGroupMemberFullInfo.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                         mGroupOwnerId = v2TIMGroupMemberFullInfo.getUserID();
                     }
                     mMemberList.add(entity);
@@ -604,11 +604,11 @@ public class ChatSettingPresenter {
         mView.getActivity().showLoading();
         V2TIMGroupInfo groupInfo = new V2TIMGroupInfo();
         groupInfo.setGroupID(mView.getUserId_2());
-        // Open maps to add option 1 and closed to 2.
+        // Open turns invite confirmation on, so joining needs approval; closed lets anyone join.
         if (open) {
-            groupInfo.setGroupAddOpt(1);
+            groupInfo.setGroupAddOpt(V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH);
         } else {
-            groupInfo.setGroupAddOpt(2);
+            groupInfo.setGroupAddOpt(V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY);
         }
         V2TIMManager.getGroupManager().setGroupInfo(groupInfo, new V2TIMCallback() {
             @Override
