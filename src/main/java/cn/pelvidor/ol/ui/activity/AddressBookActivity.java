@@ -11,7 +11,7 @@ import butterknife.BindView;
 import cn.pelvidor.ol.R;
 import cn.pelvidor.ol.entities.AddressBookEntity;
 import cn.pelvidor.ol.listener.OnAddFriendClickListener;
-import cn.pelvidor.ol.rvdecorate.decoration.AddressBookItemDecoration1;
+import cn.pelvidor.ol.rvdecorate.decoration.AddressBookItemDecoration;
 import cn.pelvidor.ol.ui.adapter.AddressBookFriendAdapter;
 import cn.pelvidor.ol.ui.base.BaseAdapter;
 import cn.pelvidor.ol.ui.base.BaseSearchActivity;
@@ -42,7 +42,7 @@ public class AddressBookActivity extends BaseSearchActivity implements IAddressB
     private IndexBarView mIndexBarView;
     private TextView mLetterHintTV;
     private AddressBookPresenter mPresenter;
-    private AddressBookItemDecoration1 mItemDecoration;
+    private AddressBookItemDecoration mItemDecoration;
     private AddressBookFriendAdapter mAdapter;
     private AddressBookFriendAdapter mSearchAdapter;
     private LinearLayoutManager mLayoutManager;
@@ -77,7 +77,7 @@ public class AddressBookActivity extends BaseSearchActivity implements IAddressB
         // Contacts are loaded only after the permission request, whose answer comes back through
         // onActivityResult.
         mPresenter.requestContactPermission(this);
-        mItemDecoration = new AddressBookItemDecoration1();
+        mItemDecoration = new AddressBookItemDecoration();
         mAdapter = new AddressBookFriendAdapter(new ArrayList<>());
         mAdapter.setOnAddFriendClickListener(this);
         mRecyclerView.getRecyclerView().setLayoutManager(mLayoutManager = new LinearLayoutManager(this));
