@@ -92,7 +92,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 		private ImageView mLeftAvatarIV;
 		private ImageView mRightAvatarIV;
 		private ImageView mGiftImgIV;
-		private TextView mGiftNameIV;
+		private TextView mGiftNameTV;
 
 		public GiftHolder(@NonNull @NotNull View itemView) {
 			super(itemView);
@@ -100,7 +100,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 			mRightAvatarIV = itemView.findViewById(R.id.item_right_avatar_iv);
 			mContentLLayout = itemView.findViewById(R.id.item_content_ll);
 			mGiftImgIV = itemView.findViewById(R.id.item_gift_img_iv);
-			mGiftNameIV = itemView.findViewById(R.id.item_gift_name_tv);
+			mGiftNameTV = itemView.findViewById(R.id.item_gift_name_tv);
 		}
 
 		@Override
@@ -144,7 +144,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 			String name = "送给";
 			String content = name + "你" + entity.getName() + "<font color='#BE74EF'>(" + entity.getNumber() + ")</font>";
 			Spanned result = Html.fromHtml(content);
-			mGiftNameIV.setText(result);
+			mGiftNameTV.setText(result);
 		}
 	}
 
