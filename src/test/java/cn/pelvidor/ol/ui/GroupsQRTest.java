@@ -37,6 +37,7 @@ import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -50,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Group jobs (G1-G8) and QR jobs (Q1-Q2).
+ * Group jobs and QR jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,7 +106,7 @@ public class GroupsQRTest extends SocialTestBase {
         assertEquals(Arrays.asList("Me", "Bob"), texts(grid));
     }
 
-    /** The settings of a group of this owner's with these members (C11, where G2 and G3 start). */
+    /** The settings of a group of this owner's with these members. */
     private ChatSettingActivity groupSettings(V2TIMManager owner, String... memberIds) throws Exception {
         ChatSettingActivity settings = open(ChatSettingActivity.class, new Intent(MainApplication.getInstance(), ChatSettingActivity.class)
                 .putExtra("enterActivityFlag", 2).putExtra("userId", hikers(owner, V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY, memberIds)));
@@ -137,7 +138,7 @@ public class GroupsQRTest extends SocialTestBase {
         mine.findViewById(R.id.page_right_ib).performClick();
         ((ListView) dialog().findViewById(R.id.dialog_bottom_lv)).performItemClick(null, 0, 0);   // 保存二维码
         String saved = await(() -> toast() != null && toast().startsWith("保存成功：") ? toast().substring(5) : null);
-        org.robolectric.shadows.ShadowToast.reset();
+        ShadowToast.reset();
         scan(BitmapFactory.decodeStream(new java.io.FileInputStream(saved)));
         assertEquals(ProfileActivity.class.getName(), shadowOf(MainApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(me, BaseReactModule.mHiId);
@@ -222,6 +223,9 @@ public class GroupsQRTest extends SocialTestBase {
     @Test
     public void anUnknownQRIsRejected() throws Exception {
         scan(QRCodeEncoder.syncEncodeQRCode("hello", 400, Color.BLACK, null));
+        assertEquals("识别的数据有误", await(SocialTestBase::toast));
+        ShadowToast.reset();
+        scan(QRCodeEncoder.syncEncodeQRCode("{type}", 400, Color.BLACK, null)); // shaped like the app's codes, not JSON
         assertEquals("识别的数据有误", await(SocialTestBase::toast));
     }
 

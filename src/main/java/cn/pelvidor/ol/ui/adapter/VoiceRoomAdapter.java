@@ -92,7 +92,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 		private ImageView mLeftAvatarIV;
 		private ImageView mRightAvatarIV;
 		private ImageView mGiftImgIV;
-		private TextView mGiftNameIV;
+		private TextView mGiftNameTV;
 
 		public GiftHolder(@NonNull @NotNull View itemView) {
 			super(itemView);
@@ -100,7 +100,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 			mRightAvatarIV = itemView.findViewById(R.id.item_right_avatar_iv);
 			mContentLLayout = itemView.findViewById(R.id.item_content_ll);
 			mGiftImgIV = itemView.findViewById(R.id.item_gift_img_iv);
-			mGiftNameIV = itemView.findViewById(R.id.item_gift_name_tv);
+			mGiftNameTV = itemView.findViewById(R.id.item_gift_name_tv);
 		}
 
 		@Override
@@ -112,8 +112,9 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 				// The cast requires the content view's parent to be a RelativeLayout.
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
 						mContentLLayout.getLayoutParams();
-				// addRule on a recycled holder keeps the rule from an earlier bind, so LEFT_OF and
-				// RIGHT_OF can both end up set at once.
+				// addRule on a recycled holder keeps the rule from an earlier bind, so the opposite
+				// rule is cleared first.
+				params.addRule(RelativeLayout.RIGHT_OF, 0);
 				params.addRule(RelativeLayout.LEFT_OF, mRightAvatarIV.getId());
 				mContentLLayout.setLayoutParams(params);
 				if (!TextUtils.isEmpty(entity.getToAvatar())) {
@@ -127,6 +128,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 				mRightAvatarIV.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)
 						mContentLLayout.getLayoutParams();
+				params.addRule(RelativeLayout.LEFT_OF, 0);
 				params.addRule(RelativeLayout.RIGHT_OF, mLeftAvatarIV.getId());
 				mContentLLayout.setLayoutParams(params);
 				if (!TextUtils.isEmpty(entity.getFromAvatar())) {
@@ -142,7 +144,7 @@ public class VoiceRoomAdapter extends BaseAdapter<VoiceRoomMsgEntity> {
 			String name = "送给";
 			String content = name + "你" + entity.getName() + "<font color='#BE74EF'>(" + entity.getNumber() + ")</font>";
 			Spanned result = Html.fromHtml(content);
-			mGiftNameIV.setText(result);
+			mGiftNameTV.setText(result);
 		}
 	}
 

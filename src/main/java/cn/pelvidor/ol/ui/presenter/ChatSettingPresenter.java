@@ -567,17 +567,17 @@ public class ChatSettingPresenter {
                     if (mGroupMemberFace.size() < 9) {
                         mGroupMemberFace.add(v2TIMGroupMemberFullInfo.getFaceUrl());
                     }
-                    // The member whose role is 400 is kept as mGroupOwnerId, which the report
+                    // The member with the owner role is kept as mGroupOwnerId, which the report
                     // screen reads. The same check is repeated further down; either copy on its
                     // own gives the same result.
-                    if (v2TIMGroupMemberFullInfo.getRole() == 400) {
+                    if (v2TIMGroupMemberFullInfo.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                         mGroupOwnerId = v2TIMGroupMemberFullInfo.getUserID();
                     }
                     MyGoodFriendEntity entity = new MyGoodFriendEntity();
                     entity.setHiid(v2TIMGroupMemberFullInfo.getUserID());
                     entity.setNickname(v2TIMGroupMemberFullInfo.getNickName());
                     entity.setHeadImg(v2TIMGroupMemberFullInfo.getFaceUrl());
-                    if (v2TIMGroupMemberFullInfo.getRole() == 400) {
+                    if (v2TIMGroupMemberFullInfo.getRole() == V2TIMGroupMemberFullInfo.V2TIM_GROUP_MEMBER_ROLE_OWNER) {
                         mGroupOwnerId = v2TIMGroupMemberFullInfo.getUserID();
                     }
                     mMemberList.add(entity);
@@ -594,7 +594,7 @@ public class ChatSettingPresenter {
 
             @Override
             public void onError(int i, String s) {
-
+                LogUtil.e(TAG, "群成员获取失败-->" + i + "--" + s);
             }
         });
     }
@@ -604,11 +604,11 @@ public class ChatSettingPresenter {
         mView.getActivity().showLoading();
         V2TIMGroupInfo groupInfo = new V2TIMGroupInfo();
         groupInfo.setGroupID(mView.getUserId_2());
-        // Open maps to add option 1 and closed to 2.
+        // Open turns invite confirmation on, so joining needs approval; closed lets anyone join.
         if (open) {
-            groupInfo.setGroupAddOpt(1);
+            groupInfo.setGroupAddOpt(V2TIMGroupInfo.V2TIM_GROUP_ADD_AUTH);
         } else {
-            groupInfo.setGroupAddOpt(2);
+            groupInfo.setGroupAddOpt(V2TIMGroupInfo.V2TIM_GROUP_ADD_ANY);
         }
         V2TIMManager.getGroupManager().setGroupInfo(groupInfo, new V2TIMCallback() {
             @Override
@@ -649,7 +649,37 @@ public class ChatSettingPresenter {
         // The new owner is the first member in mMemberList other than the owner, who comes first
         // in the group list. This needs requestGroupMembers to have finished; before that
         // mMemberList is null.
-        MyGoodFriendEntity entity = mMemberList.get(mMemberList.get(0).getHiid().equals(mGroupOwnerId) ? 1 : 0);
+        if (mMemberList == null) {
+            mView.getActivity().cancelLoading();
+            ToastUtil.show("群成员获取失败，请稍后重试");
+            requestGroupMembers();
+            return;
+        }
+        MyGoodFriendEntity entity = null;
+        for (MyGoodFriendEntity member : mMemberList) {
+            if (member.getHiid() != null && !member.getHiid().equals(mGroupOwnerId)) {
+                entity = member;
+                break;
+            }
+        }
+        // With no other member to take over, the owner leaves by dismissing the group.
+        if (entity == null) {
+            V2TIMManager.getInstance().dismissGroup(mView.getUserId_2(), new V2TIMCallback() {
+                @Override
+                public void onSuccess() {
+                    ConversationManagerKit.getInstance().deleteConversation(mView.getUserId_2(), true);
+                    mView.getActivity().cancelLoading();
+                    mView.delFriend();
+                }
+
+                @Override
+                public void onError(int code, String desc) {
+                    LogUtil.e(TAG, "退出群聊失败-->" + desc);
+                    mView.getActivity().cancelLoading();
+                }
+            });
+            return;
+        }
         V2TIMManager.getGroupManager().transferGroupOwner(mView.getUserId_2(), entity.getHiid(), new V2TIMCallback() {
             @Override
             public void onError(int code, String desc) {
