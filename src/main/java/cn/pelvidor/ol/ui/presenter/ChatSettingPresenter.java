@@ -627,21 +627,25 @@ public class ChatSettingPresenter {
     //（5）退出群聊
     private void requestQuitGroup() {
         mView.getActivity().showLoading();
-        V2TIMManager.getInstance().quitGroup(mView.getUserId_2(), new V2TIMCallback() {
-            @Override
-            public void onSuccess() {
-                ConversationManagerKit.getInstance().deleteConversation(mView.getUserId_2(), true);
-                mView.getActivity().cancelLoading();
-                mView.delFriend();
-            }
-
-            @Override
-            public void onError(int code, String desc) {
-                LogUtil.e(TAG, "退出群聊失败-->" + desc);
-                mView.getActivity().cancelLoading();
-            }
-        });
+        V2TIMManager.getInstance().quitGroup(mView.getUserId_2(), mLeaveGroupCallback);
     }
+
+    // Once the user has left the group, by quitting or by dismissing it, the conversation goes and
+    // the chat closes.
+    private final V2TIMCallback mLeaveGroupCallback = new V2TIMCallback() {
+        @Override
+        public void onSuccess() {
+            ConversationManagerKit.getInstance().deleteConversation(mView.getUserId_2(), true);
+            mView.getActivity().cancelLoading();
+            mView.delFriend();
+        }
+
+        @Override
+        public void onError(int code, String desc) {
+            LogUtil.e(TAG, "退出群聊失败-->" + desc);
+            mView.getActivity().cancelLoading();
+        }
+    };
 
     //（6）群主转让
     private void requestTransferGroupOwner() {
@@ -664,20 +668,7 @@ public class ChatSettingPresenter {
         }
         // With no other member to take over, the owner leaves by dismissing the group.
         if (entity == null) {
-            V2TIMManager.getInstance().dismissGroup(mView.getUserId_2(), new V2TIMCallback() {
-                @Override
-                public void onSuccess() {
-                    ConversationManagerKit.getInstance().deleteConversation(mView.getUserId_2(), true);
-                    mView.getActivity().cancelLoading();
-                    mView.delFriend();
-                }
-
-                @Override
-                public void onError(int code, String desc) {
-                    LogUtil.e(TAG, "退出群聊失败-->" + desc);
-                    mView.getActivity().cancelLoading();
-                }
-            });
+            V2TIMManager.getInstance().dismissGroup(mView.getUserId_2(), mLeaveGroupCallback);
             return;
         }
         V2TIMManager.getGroupManager().transferGroupOwner(mView.getUserId_2(), entity.getHiid(), new V2TIMCallback() {
