@@ -78,6 +78,14 @@ public class ImTest extends AppTestBase {
         V2TIMManager.as("4004").friendshipManager.addFriend(new V2TIMFriendAddApplication("4001"), null);
         idle(0);
         assertEquals(1, unreadSentToJs());
-        assertEquals("1", ((TextView) page.findViewById(R.id.page_unread_tv)).getText().toString());
+        TextView badge = page.findViewById(R.id.page_unread_tv);
+        assertEquals("1", badge.getText().toString());
+        main.setContentView(new View(main));                  // the page is taken off the screen: the count no longer holds it
+        V2TIMManager.as("4006").friendshipManager.addFriend(new V2TIMFriendAddApplication("4001"), null);
+        idle(0);
+        assertEquals("1", badge.getText().toString());
+        main.setContentView(page);                            // and back: it counts again
+        idle(0);
+        assertEquals("2", badge.getText().toString());
     }
 }

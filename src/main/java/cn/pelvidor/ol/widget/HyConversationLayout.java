@@ -323,4 +323,16 @@ public class HyConversationLayout extends FrameLayout implements View.OnClickLis
         FriendApplyManagerKit.getInstance().loadFiendApply();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestApplyFriendUnRead();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        FriendApplyManagerKit.getInstance().removeListener(mOnFriendApply);
+    }
+
 }

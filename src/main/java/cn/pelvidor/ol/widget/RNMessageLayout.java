@@ -236,6 +236,18 @@ public class RNMessageLayout extends RelativeLayout implements View.OnClickListe
         FriendApplyManagerKit.getInstance().loadFiendApply();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestApplyFriendUnRead();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        FriendApplyManagerKit.getInstance().removeListener(mOnFriendApply);
+    }
+
     private void setUnreadCount(int count) {
         if (count > 0) {
             // Any positive count is shown as given; 0 or a negative count hides the badge.

@@ -143,6 +143,7 @@ public class TreeHoleWaveView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        isRunning = false;
         removeCallbacks(mCreateCircle);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pelvidor.ol.R;
+import cn.pelvidor.ol.dialog.ParticleDialog;
 import cn.pelvidor.ol.entities.HistoryEntity;
 import cn.pelvidor.ol.http.loader.KuoLieLoader;
 import cn.pelvidor.ol.ui.activity.planet.HistoryActivity;
@@ -22,8 +23,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +50,19 @@ public class PlanetLetterTest extends ScreenTestBase {
         await(() -> main.getString(R.string.kuo_lie_mate_count, 5, 5).contentEquals(count.getText()));
 
         View planet = main.findViewById(R.id.kuo_lie_star_sv);
+        AtomicBoolean posted = new AtomicBoolean();
+        count.postDelayed(() -> posted.set(true), 500);             // a tap on the planet leaves the window's other work alone
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(1000);
+        assertTrue(posted.get());
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));   // a drag that ends still is no long press
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_MOVE, 150, 100, 0));
+        idle(1000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ParticleDialog);
+        planet.dispatchTouchEvent(MotionEvent.obtain(0, 1200, MotionEvent.ACTION_UP, 150, 100, 0));
+
         planet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         idle(1000);
         planet.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 100, 100, 0));

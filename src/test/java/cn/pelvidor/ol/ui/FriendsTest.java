@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.pelvidor.ol.MainActivity;
 import cn.pelvidor.ol.MainApplication;
@@ -149,6 +150,9 @@ public class FriendsTest extends SocialTestBase {
         List<String> names = new ArrayList<>();
         rows.getDataList().forEach(e -> names.add(e.getInitial() + e.getName() + e.isRegisterFlag()));
         assertEquals(Arrays.asList("L李四true", "W王五true", "ZZedfalse"), names);
+        RecyclerView list = ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView();
+        await(() -> list.getChildCount() > 0);
+        assertEquals("昵称：l", ((TextView) list.getChildAt(0).findViewById(R.id.item_nickname_tv)).getText().toString());
     }
 
     @Test

@@ -112,7 +112,7 @@ public class AddressBookFriendAdapter extends BaseAdapter<AddressBookEntity> {
             AddressBookEntity data = get(position);
             mNameTV.setText(data.getName());
             //昵称设置
-            mNicknameTV.setText("昵称：" + data.getName());
+            mNicknameTV.setText("昵称：" + data.getNickname());
             //添加好友还是邀请好友
             setAddStatus(data);
             //处理添加点击事件

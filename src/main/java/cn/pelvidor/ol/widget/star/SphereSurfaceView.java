@@ -23,6 +23,7 @@ public class SphereSurfaceView extends GLSurfaceView {
     private OnLongClickListener mOnLongClickListener;
     private boolean isMove;
     private boolean isLongClick;
+    private Runnable mLongPress;
 
     public SphereSurfaceView(Context context) {
         super(context);
@@ -104,18 +105,15 @@ public class SphereSurfaceView extends GLSurfaceView {
                     mOnLongClickListener.onLongClick(this, mEventFlag);
                     Log.i(TAG, "wwwww   " + isLongClick + "   " + mOnLongClickListener);
                 } else {
-                    // A short tap drops the pending long-press callback; this clears every message
-                    // on the handler.
-                    getHandler().removeCallbacksAndMessages(null);
+                    // A short tap drops the pending long-press callback.
+                    removeCallbacks(mLongPress);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 mx = event.getX();
                 my = event.getY();
                 // Any move event with a changed position cancels the long press for this gesture.
-                if (dx - mx == 0 && dy - my == 0) {
-                    isMove = false;
-                } else {
+                if (dx - mx != 0 || dy - my != 0) {
                     isMove = true;
                 }
 
@@ -135,7 +133,7 @@ public class SphereSurfaceView extends GLSurfaceView {
     private void longClick() {
         isLongClick = false;
         // Fires after 800 ms if the finger is still down and has not moved.
-        postDelayed(() -> {
+        postDelayed(mLongPress = () -> {
             if (mEventFlag == 0) {
                 if (!isMove) {
                     if (mOnLongClickListener != null) {
