@@ -145,12 +145,12 @@ public class FriendsTest extends SocialTestBase {
         AddFriendActivity.startActivity(MainApplication.getInstance());
         next().findViewById(R.id.add_friend_contact_include).performClick();
         AddressBookActivity book = (AddressBookActivity) next();
-        BaseAdapter<AddressBookEntity> rows = (BaseAdapter<AddressBookEntity>) ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView().getAdapter();
+        RecyclerView list = ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView();
+        BaseAdapter<AddressBookEntity> rows = (BaseAdapter<AddressBookEntity>) list.getAdapter();
         await(() -> rows.getItemCount() == 3);
         List<String> names = new ArrayList<>();
         rows.getDataList().forEach(e -> names.add(e.getInitial() + e.getName() + e.isRegisterFlag()));
         assertEquals(Arrays.asList("L李四true", "W王五true", "ZZedfalse"), names);
-        RecyclerView list = ((CustomRecyclerView) book.findViewById(R.id.recycler_view)).getRecyclerView();
         await(() -> list.getChildCount() > 0);
         assertEquals("昵称：l", ((TextView) list.getChildAt(0).findViewById(R.id.item_nickname_tv)).getText().toString());
     }
